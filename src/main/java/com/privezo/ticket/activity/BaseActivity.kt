@@ -52,6 +52,9 @@ abstract class BaseActivity : Activity() {
         }
     }
 
+    // Called when the login flow ends: true once the backend token is stored.
+    protected open fun onLoginEnd(success: Boolean) {}
+
     private fun login() {
         bcLogin!!.showLogin(object: AlibcLoginCallback {
             override fun onSuccess(type: Int) {
@@ -79,11 +82,13 @@ abstract class BaseActivity : Activity() {
                         setSharePreference("token", it)
                         setSharePreference("isThird", "true")
                     }
-                })
+                    onLoginEnd(true)
+                }, { _, _ -> onLoginEnd(false) })
             }
 
             override fun onFailure(code: Int, msg: String) {
                 this@BaseActivity.safeToast(msg)
+                onLoginEnd(false)
             }
 
         })
@@ -172,11 +177,11 @@ abstract class BaseActivity : Activity() {
 
     companion object {
         fun getSharePreference(context: Context, name: String): String {
-            val sharePreference = prefs(context)
+            val sharePreference = context.prefs()
             return sharePreference.getString(name, "")
         }
         fun setSharePreference(context: Context, name: String, value: String?) {
-            val editor = prefs(context).edit()
+            val editor = context.prefs().edit()
             editor.putString(name, value)
             editor.apply()
         }

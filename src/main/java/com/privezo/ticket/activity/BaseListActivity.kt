@@ -8,9 +8,9 @@ import android.widget.TextView
 import com.privezo.ticket.R
 import com.privezo.ticket.activity.adaptor.MyAdaptor
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
-import `in`.srain.cube.views.ptr.b_2
-import `in`.srain.cube.views.ptr.c_2
-import `in`.srain.cube.views.ptr.d_2
+import `in`.srain.cube.views.ptr.PtrDefaultHandler
+import `in`.srain.cube.views.ptr.PtrFrameLayout
+import `in`.srain.cube.views.ptr.PtrHandler
 
 /**
  * Paged list screen. Subclasses set listView before calling init(), and advance start by each
@@ -59,13 +59,13 @@ abstract class BaseListActivity<T> : BaseActivity() {
     private fun initPtrFrame() {
         mPtrFrame = findViewById(R.id.test_list_view_frame) as PtrClassicFrameLayout
         mPtrFrame.setLastUpdateTimeRelateObject(this)
-        mPtrFrame.setPtrHandler(object : d_2 {
-            override fun checkCanDoRefresh(frame: c_2, content: View, header: View): Boolean {
-                return b_2.a(frame, content, header)
+        mPtrFrame.setPtrHandler(object : PtrHandler {
+            override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
             }
 
             // Pull-to-refresh restarts paging at offset 0 and asks for the adapter to be cleared.
-            override fun onRefreshBegin(frame: c_2) {
+            override fun onRefreshBegin(frame: PtrFrameLayout) {
                 start = 0
                 queryData(true)
             }

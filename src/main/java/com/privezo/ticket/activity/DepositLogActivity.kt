@@ -12,7 +12,7 @@ import com.privezo.ticket.model.MoneyLog
 import com.privezo.ticket.util.api
 import com.privezo.ticket.util.execute
 import com.privezo.ticket.util.roundDown
-import org.a.a.b.a_2
+import org.jetbrains.anko.startActivity
 
 public class DepositLogActivity : BaseListActivity<MoneyLog>() {
 
@@ -37,7 +37,7 @@ public class DepositLogActivity : BaseListActivity<MoneyLog>() {
             start = 0
             queryData(true)
         } else {
-            a_2.b(this, LoginActivity::class.java)
+            startActivity<LoginActivity>()
         }
     }
 
@@ -75,7 +75,7 @@ public class DepositLogActivity : BaseListActivity<MoneyLog>() {
                 // the next offset at 27.
                 start += list.size;
                 // The refresh header is closed on every response, including empty ones.
-                mPtrFrame.c();
+                mPtrFrame.refreshComplete();
                 // An empty page leaves the list untouched, so a refresh that returns nothing keeps
                 // the old rows.
                 if (list.size > 0) {

@@ -77,7 +77,7 @@ class DiscoverFragment : BaseFragment() {
             }
         }
 
-        view.apply {
+        view!!.apply {
             // The safe call skips the listener when the layout has no stock_buy_back view.
             this.findViewById<LinearLayout>(R.id.stock_buy_back)?.let {
                 it.setOnClickListener {
@@ -93,7 +93,7 @@ class DiscoverFragment : BaseFragment() {
     private fun setView() {
 
         for (i in showChannelList.indices) {
-            val glide = Glide.with(activity)
+            val glide = Glide.with(activity!!)
             // The image URL is HOST followed by "banner/pic?fileName=" and the channel's listPic.
             val load = glide.load(Constant.HOST
                     + "banner/pic?fileName=" + showChannelList[i].listPic)
@@ -101,7 +101,7 @@ class DiscoverFragment : BaseFragment() {
 
         }
         for (i in showChannelSpList.indices) {
-            val glide = Glide.with(activity)
+            val glide = Glide.with(activity!!)
             glide.load(Constant.HOST
                     + "banner/pic?fileName=" + showChannelSpList[i].listPic).into(channelSpList[i])
         }
@@ -119,6 +119,7 @@ class DiscoverFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
         getOnce().run {
+            val view = view!!
             // Add order fixes slot order: channel1 receives the channel with the lowest sort,
             // channel8 the eighth.
             channelList.add(view.findViewById(R.id.channel1))

@@ -132,7 +132,7 @@ class DiscoverListActivity : BaseActivity() {
         mPtrFrame!!.setLastUpdateTimeRelateObject(this)
         mPtrFrame!!.setPtrHandler(object : PtrHandler {
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
-                return PtrDefaultHandler.checkContentCanBeRefreshed(frame, content, header)
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
             }
 
             override fun onRefreshBegin(frame: PtrFrameLayout) {
@@ -207,7 +207,7 @@ class DiscoverListActivity : BaseActivity() {
 
         // Setup, listeners and the first load run through getOnce, so setupView, setListener and
         // fillData are not repeated on every onStart.
-        getOnce().run {
+        once.run {
             setupView()
 
             setListener()

@@ -145,7 +145,7 @@ class GoodsCateSearchActivity : BaseActivity() {
                 // The footer view sits after the last item, so lastVisiblePosition equals the
                 // adapter count only when the footer is on screen; that is the trigger for
                 // fetching the next page.
-                if (scrollState == SCROLL_STATE_IDLE && goods_list!!.lastVisiblePosition == goodsAdaptor!!.count) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && goods_list!!.lastVisiblePosition == goodsAdaptor!!.count) {
                     getData(false)
                 }
             }

@@ -18,7 +18,7 @@ import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin
 import com.bumptech.glide.Glide
-import com.mcxiaoke.koi.a.c_2 as KoiUtils
+import com.privezo.ticket.util.isAppInstalled
 import com.mcxiaoke.koi.async.a_2
 import com.privezo.ticket.R
 import com.privezo.ticket.base.ObservableScrollView
@@ -56,13 +56,13 @@ class GoodsDetailActivity : BaseActivity() {
             val paidList = result?.payResult?.paySuccessOrders
             if (null != paidList) {
                 for (id in paidList) {
-                    api().saveTempOrder(id).execute()
+                    api().saveTempOrder(id).execute({})
                 }
             }
             val paidFailList = result?.payResult?.payFailedOrders
             if (null != paidFailList) {
                 for (id in paidFailList) {
-                    api().saveTempOrder(id).execute()
+                    api().saveTempOrder(id).execute({})
                 }
             }
         }
@@ -209,7 +209,7 @@ class GoodsDetailActivity : BaseActivity() {
                 return@setOnClickListener
             }
             mustLogin {
-                if (CommonPrefs.useH5 || !KoiUtils.a(this, "")) {
+                if (CommonPrefs.useH5 || !isAppInstalled("")) {
                     startActivity<GoodsCouponActivity>("goods" to goods!!)
                 } else {
                     if (pd == null) {
@@ -226,7 +226,7 @@ class GoodsDetailActivity : BaseActivity() {
                 return@setOnClickListener
             }
             mustLogin {
-                if (CommonPrefs.useH5 || !KoiUtils.a(this, "")) {
+                if (CommonPrefs.useH5 || !isAppInstalled("")) {
                     startActivity<GoodsCouponActivity>("goods" to goods!!)
                 } else {
                     if (pd == null) {

@@ -137,7 +137,7 @@ class GoodsFragment : com.library.b_2() {
             override fun onResponse(call: Call<ListResult<Goods>>, response: Response<ListResult<Goods>>) {
                 // The pull-to-refresh frame is completed before the error check, so a failed
                 // response still ends the refresh indicator.
-                mPtrFrame?.c()
+                mPtrFrame?.refreshComplete()
                 if(BaseActivity.isHttpFailed(response))
                 {
                     android.widget.Toast.makeText(this@GoodsFragment.activity,"访问数据出错",android.widget.Toast.LENGTH_SHORT).show()
@@ -168,7 +168,7 @@ class GoodsFragment : com.library.b_2() {
             override fun onFailure(call: Call<ListResult<Goods>>?, t: Throwable?)
             {
                 Log.e("onFailure", t?.message, t);
-                mPtrFrame?.c()
+                mPtrFrame?.refreshComplete()
                 safeToast("访问数据出错")
             }
 

@@ -8,6 +8,7 @@ import android.widget.Button
 
 import com.privezo.ticket.R
 import com.privezo.ticket.activity.adaptor.ViewPagerAdapter
+import org.jetbrains.anko.startActivity
 
 class GuideActivity :BaseActivity() {
     var moved=false
@@ -30,15 +31,15 @@ class GuideActivity :BaseActivity() {
         super.onStart()
         // The work inside getOnce's run block builds the views before listeners and the adapter
         // use them. The lateinit fields would throw if this order were reversed.
-        getOnce().run { setupView()
+        once.run { setupView()
             setListener()
             fillData()
             // Go to the home screen after 5 seconds unless the user has paged through the guide
-            com.pawegio.kandroid.a_2.a(5000L,{
-                if(isDestroyed||isFinishing)return@a
+            com.pawegio.kandroid.runDelayed(5000L,{
+                if(isDestroyed||isFinishing)return@runDelayed
                 if(!moved)
                 {
-                    org.a.a.b.a_2.b(this@GuideActivity,HomeActivity::class.java)
+                    this@GuideActivity.startActivity<HomeActivity>()
                     finish()
                 }
 
@@ -52,12 +53,12 @@ class GuideActivity :BaseActivity() {
         {
             override fun onClick(v: View?)
             {
-                org.a.a.b.a_2.b(this@GuideActivity,HomeActivity::class.java)
+                this@GuideActivity.startActivity<HomeActivity>()
                 finish()
             }
 
         })
-        guide_viewpager.a(object: ViewPager.f
+        guide_viewpager.addOnPageChangeListener(object: ViewPager.OnPageChangeListener
         {
             override fun onPageScrollStateChanged(position: Int) {
             }

@@ -15,11 +15,11 @@ import com.privezo.ticket.util.safeToast
 
 class HomeActivity : FragmentActivity() {
 
-    private var tab_home_item: View? = null
-    private var tab_wallet_item: View? = null
-    private var tab_seckill_item: View? = null
-    private var tab_discover_item: View? = null
-    private var tab_my_item: View? = null
+    var tab_home_item: View? = null
+    var tab_wallet_item: View? = null
+    var tab_seckill_item: View? = null
+    var tab_discover_item: View? = null
+    var tab_my_item: View? = null
 
     private var once = Once()
     private var lastTimeMillis: Long = 0

@@ -60,7 +60,7 @@ class MineAccountLogActivity : BaseListActivity<MoneyLog>() {
         queryData(true)
     }
 
-    override fun getAdaptor(data: List<MoneyLog>): MyAdaptor<MoneyLog> {
+    override fun getAdaptor(data: MutableList<MoneyLog>): MyAdaptor<MoneyLog> {
         return MoneyLogAdaptor(data, this)
     }
 
@@ -92,16 +92,16 @@ class MineAccountLogActivity : BaseListActivity<MoneyLog>() {
                         // The offset advances by the rows actually returned, so the next page
                         // starts right after them.
                         start += list.size
-                        mPtrFrame.c()
+                        mPtrFrame.refreshComplete()
                         // An empty page leaves the adaptor untouched, even when clear is true.
                         if (list.size > 0) {
                             operateAdaptor(list, clear)
                         }
                         // A page shorter than limit means no more records remain.
                         if (list.size < limit) {
-                            footerStatus = true
+                            setFooterStatus(true)
                         } else {
-                            footerStatus = false
+                            setFooterStatus(false)
                         }
                     }
 
@@ -118,7 +118,7 @@ class MineAccountLogActivity : BaseListActivity<MoneyLog>() {
     }
 
     override fun setupView() {
-        setListView(findViewById<View>(R.id.account_log_list) as ListView)
+        listView = findViewById<View>(R.id.account_log_list) as ListView
         deposit_earnings = findViewById<View>(R.id.deposit_earnings) as TextView
         account_balance = findViewById<View>(R.id.account_balance) as TextView
         back = findViewById<View>(R.id.ib_btn_back) as LinearLayout

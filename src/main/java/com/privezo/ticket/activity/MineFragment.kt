@@ -88,7 +88,7 @@ class MineFragment : BaseFragment() {
                 user = response.body()!!.value!!
                 val user = user!!
                 if (StringUtils.isNotEmpty(user.avatar)) {
-                    Glide.with(activity)
+                    Glide.with(activity!!)
                             .load(user.avatar)
                             .into(requireView().findViewById<CircleImageView>(R.id.mine_avatar))
                 }

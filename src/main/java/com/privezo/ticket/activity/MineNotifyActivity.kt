@@ -80,7 +80,7 @@ class MineNotifyActivity : BaseListActivity<Notification>() {
                 }
                 // A page shorter than limit marks the end; for example limit 10 with 7 rows sets
                 // footerStatus true.
-                footerStatus = notifications.size < limit
+                setFooterStatus(notifications.size < limit)
             }
 
             override fun onFailure(call: Call<ListResult<Notification>>, t: Throwable) {

@@ -154,6 +154,10 @@ class RebateActivity : BaseActivity() {
 
         }
 
+        // 订单截图: the picked picture comes back in onActivityResult
+        findViewById<ImageView>(R.id.order_pic).setOnClickListener {
+            startActivityForResult(Intent(Intent.ACTION_PICK).setType("image/*"), 200)
+        }
         // 常见问题
         findViewById<TextView>(R.id.question).setOnClickListener { help() }
         // 问号

@@ -73,7 +73,7 @@ class RebateLogActivity : BaseListActivity<Rebate>() {
                 // start is the offset for the next page and advances by the rows actually
                 // received, for example 0, then 10, then 20 with limit 10.
                 start += rebates.size
-                mPtrFrame.c()
+                mPtrFrame.refreshComplete()
                 // An empty page only touches the adapter when clear is true, which empties the
                 // list; an empty follow-up page leaves existing rows in place.
                 if (rebates.size <= 0) {
@@ -86,9 +86,9 @@ class RebateLogActivity : BaseListActivity<Rebate>() {
                 // A page shorter than limit means no more data, so footerStatus marks the end of
                 // paging.
                 if (rebates.size < limit) {
-                    footerStatus = true
+                    setFooterStatus(true)
                 } else {
-                    footerStatus = false
+                    setFooterStatus(false)
                 }
             }
         })
@@ -108,7 +108,7 @@ class RebateLogActivity : BaseListActivity<Rebate>() {
 
     override fun setupView() {
         val listView = findViewById(R.id.rebate_log_list) as ListView
-        setListView(listView)
+        this.listView = listView
 
         rebate = findViewById(R.id.rebate) as Button
         init()

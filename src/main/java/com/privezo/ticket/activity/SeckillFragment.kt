@@ -2,6 +2,7 @@ package com.privezo.ticket.activity
 
 import android.view.View
 import android.widget.AbsListView
+import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.pawegio.kandroid.visible
@@ -18,7 +19,6 @@ import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
-import kotlinx.android.synthetic.main.seckill.*
 import org.jetbrains.anko.support.v4.startActivity
 
 class SeckillFragment : BaseFragment() {
@@ -32,6 +32,11 @@ class SeckillFragment : BaseFragment() {
   private var goodsAdaptor: GoodsAdaptor? = null
 
   private var footer: View? = null
+
+  private val goods_list get() = view?.findViewById<ListView>(R.id.goods_list)
+  private val refresh_view_frame get() = view?.findViewById<PtrClassicFrameLayout>(R.id.refresh_view_frame)
+  private val redpack get() = view!!.findViewById<View>(R.id.redpack)
+  private val top_btn get() = view?.findViewById<View>(R.id.top_btn)
 
   override fun layoutId(): Int = R.layout.seckill
 
@@ -115,9 +120,9 @@ class SeckillFragment : BaseFragment() {
     })
 
     refresh_view_frame!!.resistance = 1.7F
-    refresh_view_frame!!.ratioOfHeaderHeightToRefresh = 1.2F
-    refresh_view_frame!!.durationToClose = 200
-    refresh_view_frame!!.durationToCloseHeader = 1000
+    refresh_view_frame!!.setRatioOfHeaderHeightToRefresh(1.2F)
+    refresh_view_frame!!.setDurationToClose(200)
+    refresh_view_frame!!.setDurationToCloseHeader(1000)
     // With this false, a refresh starts when the pull is released rather than as soon as it passes
     // the threshold.
     refresh_view_frame!!.isPullToRefresh = false
@@ -167,7 +172,7 @@ class SeckillFragment : BaseFragment() {
     if (goodsAdaptor == null) {
       // The first result creates the adapter; later results clear or append in place and notify
       // the list.
-      goodsAdaptor = GoodsAdaptor(list, activity)
+      goodsAdaptor = GoodsAdaptor(list, activity!!)
       goods_list?.adapter = goodsAdaptor
     } else {
       if (clear!!) goodsAdaptor?.clear()

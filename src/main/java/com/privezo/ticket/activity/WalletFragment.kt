@@ -162,7 +162,7 @@ class WalletFragment : BaseFragment() {
         if (event.success) {
             initData()
         } else {
-            HomeActivity.setIndex(0)
+            HomeActivity.index = 0
         }
     }
 

@@ -1,16 +1,16 @@
 package com.privezo.ticket.application;
 
-import a.Unit;
-import a.f.a.Function0;
-import a.f.b.DefaultConstructorMarker;
-import a.f.b.Intrinsics;
-import a.f.b.Lambda;
-import a.f.b.MutablePropertyReference1Impl;
-import a.f.b.Reflection;
-import a.g.Delegates;
-import a.g.ReadWriteProperty;
-import a.i.KProperty;
-import a.k.StringsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
 import android.app.Application;
 import android.content.Context;
@@ -81,7 +81,7 @@ public final class App extends Application {
         String className = this.getClass().getName();
         Intrinsics.checkExpressionValueIsNotNull((Object) className, "this.javaClass.name");
         // resource package: the class name without its last two segments
-        mPushAgent.setResourcePackageName(StringsKt.substringBeforeLast$default(StringsKt.substringBeforeLast$default(className, ".", (String) null, 2, (Object) null), ".", (String) null, 2, (Object) null));
+        mPushAgent.setResourcePackageName(StringsKt.substringBeforeLast(StringsKt.substringBeforeLast(className, ".", className), ".", StringsKt.substringBeforeLast(className, ".", className)));
         mPushAgent.register((IUmengRegisterCallback) (new IUmengRegisterCallback() {
             public void onSuccess(String deviceToken) {
                 Intrinsics.checkParameterIsNotNull(deviceToken, "deviceToken");

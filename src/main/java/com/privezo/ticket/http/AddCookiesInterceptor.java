@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.privezo.ticket.util.ExtLibKt;
 
-import d.aa;
-import d.ac;
-import d.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ import java.io.IOException;
  * 发送Cookies
  */
 
-public final class AddCookiesInterceptor implements u {
+public final class AddCookiesInterceptor implements Interceptor {
 
     private final Context context;
 
@@ -24,9 +24,9 @@ public final class AddCookiesInterceptor implements u {
     }
 
     @Override
-    public ac intercept(u.a_2 chain) throws IOException {
-        aa.a_2 builder = chain.a().e();
-        Log.d("request url", chain.a().a().toString());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
+        Log.d("request url", chain.request().url().toString());
         String cookies = ExtLibKt.prefs(context).getString("cookie", "");
         // A deviceToken entry is appended only when the stored cookie string lacks one, keeping
         // one token per request.
@@ -37,8 +37,8 @@ public final class AddCookiesInterceptor implements u {
             }
         }
         // The Cookie header replaces any earlier value; with nothing stored it is sent empty.
-        builder.b("Cookie", cookies);
-        builder.b("Connection", "keep-alive");
-        return chain.a(builder.a());
+        builder.header("Cookie", cookies);
+        builder.header("Connection", "keep-alive");
+        return chain.proceed(builder.build());
     }
 }

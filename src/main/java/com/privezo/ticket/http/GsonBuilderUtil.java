@@ -1,7 +1,7 @@
 package com.privezo.ticket.http;
 
-import com.a.a.f;
-import com.a.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.Date;
 
@@ -19,15 +19,15 @@ public final class GsonBuilderUtil {
      * Builds a new converter on each call, so the Date serializer and deserializer are registered
      * together every time.
      */
-    final public f create() {
-        final g gb = new g();
+    final public Gson create() {
+        final GsonBuilder gb = new GsonBuilder();
         // @formatter:off
-        gb.a(Date.class, new DateSerializer())
-                .a(1);
-        gb.a(Date.class, new DateDeserializer())
-                .a(1);
+        gb.registerTypeAdapter(Date.class, new DateSerializer())
+                .setDateFormat(1);
+        gb.registerTypeAdapter(Date.class, new DateDeserializer())
+                .setDateFormat(1);
         // @formatter:on
-        final f gson = gb.a();
+        final Gson gson = gb.create();
         return gson;
     }
 

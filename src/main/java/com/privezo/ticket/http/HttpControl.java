@@ -1,12 +1,14 @@
 package com.privezo.ticket.http;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.privezo.ticket.util.Constant;
 
-import d.b.a_2;
-import d.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,23 +25,23 @@ public final class HttpControl {
     /**
      * The application context is passed to the interceptors so the client never holds an activity.
      */
-    private x getClient(Context context) {
-        x.a_2 builder = new x.a_2();
+    private OkHttpClient getClient(Context context) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Received cookies are handled before outgoing ones are added, in the order the
         // interceptors are registered here.
-        builder = builder.a(new ReceivedCookiesInterceptor(context.getApplicationContext()));
-        builder = builder.a(new AddCookiesInterceptor(context.getApplicationContext()));
+        builder = builder.addInterceptor(new ReceivedCookiesInterceptor(context.getApplicationContext()));
+        builder = builder.addInterceptor(new AddCookiesInterceptor(context.getApplicationContext()));
         // Request logging is disabled: the logger discards everything
-        a_2 loggingInterceptor = new a_2(new a_2.b_2() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public final void log(String log) {
             }
         });
-        loggingInterceptor.a(a_2.a_3.NONE);
-        builder = builder.a(loggingInterceptor);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        builder = builder.addInterceptor(loggingInterceptor);
         // Six seconds apply to the two timeouts set here; longer server responses fail.
-        builder.a(6, TimeUnit.SECONDS).b(6, TimeUnit.SECONDS);
-        x client = builder.a();
+        builder.connectTimeout(6, TimeUnit.SECONDS).readTimeout(6, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
         return client;
     }
 
@@ -53,17 +55,18 @@ public final class HttpControl {
      * Not synchronized: two threads arriving first together may each build a client, and the last
      * one assigned wins.
      */
-    public final MyApiEndpointInterface getInstance(Context context) {
+    public static MyApiEndpointInterface getInstance(Context context) {
         if (myApiEndpointInterface != null) {
             return myApiEndpointInterface;
         }
 
-        f gson = GsonBuilderUtil.INSTANCE.create();
+        Gson gson = GsonBuilderUtil.INSTANCE.create();
 
         myApiEndpointInterface = new Retrofit.Builder()
                 .baseUrl(Constant.HOST)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(HttpControl.INSTANCE.getClient(context))
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(MyApiEndpointInterface.class);
 

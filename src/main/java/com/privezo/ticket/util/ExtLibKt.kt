@@ -1,3 +1,4 @@
+@file:JvmName("ExtLibKt")
 package com.privezo.ticket.util
 
 import android.app.Activity
@@ -10,15 +11,17 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import android.support.v4.app.h as Fragment
+import android.support.v4.app.Fragment
 import android.util.Log
 import android.view.View
 import android.widget.Toast
 
-import com.bumptech.glide.c_2
-import com.bumptech.glide.g.a.f
-import com.bumptech.glide.g.b.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.privezo.ticket.base.model.BaseResult
+
+import org.jetbrains.anko.startActivity
 
 import java.io.InputStream
 import java.math.BigDecimal
@@ -62,6 +65,10 @@ fun Context?.safeToast(msg: String) {
 fun Fragment?.safeToast(msg: String) {
     this?.activity.safeToast(msg)
 }
+
+@JvmName("safeToastOn") fun safeToast(context: Context?, msg: String) = context.safeToast(msg)
+
+@JvmName("safeToastOn") fun safeToast(fragment: Fragment?, msg: String) = fragment.safeToast(msg)
 
 fun <T> Call<T>.execute(success: (T) -> Unit, fail: ((Call<T>, Throwable) -> Unit)? = null, nonAuth: () -> Unit = {}) {
     this.enqueue(object : Callback<T> {
@@ -134,8 +141,8 @@ fun Drawable.toBitmap(): Bitmap {
 }
 
 fun Context.glideLoad(url: String, block: (Drawable) -> Unit) {
-    c_2.b(this).a(url).a(object : f<Drawable>(){
-        override fun onResourceReady(resource: Drawable, transition: b_2<in Drawable>?) {
+    Glide.with(this).load(url).into(object : SimpleTarget<Drawable>(){
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             block.invoke(resource)
         }
     })
@@ -185,6 +192,6 @@ fun BigDecimal?.roundDown(scale: Int) : String = this?.setScale(scale, BigDecima
 
 private inline fun <reified T : Activity> View.linkTo(context: Context) {
     setOnClickListener {
-        org.a.a.b.a_2.b(context, T::class.java, arrayOf<Pair<String, Any?>>())
+        context.startActivity<T>()
     }
 }

@@ -31,7 +31,7 @@ class GiftDialog : Activity() {
             val intent = Intent(this, HomeActivity::class.java)
             // Index 3 is set before startActivity so HomeActivity can read it when it opens, and
             // finish() removes this dialog from the back stack.
-            HomeActivity.setIndex(3)
+            HomeActivity.index = 3
             startActivity(intent)
             finish()
         }

@@ -6,7 +6,7 @@ import com.pawegio.kandroid.runAsync
 import com.pawegio.kandroid.runDelayed
 import com.privezo.ticket.R
 
-internal class HomeActivityOnStart(internal val activity: HomeActivity) : () -> Unit {
+class OnStartTask(internal val activity: HomeActivity) : () -> Unit {
 
     override operator fun invoke() {
         // setup must run before any addTab; FragmentTabHost needs the activity, its fragment
@@ -32,7 +32,7 @@ internal class HomeActivityOnStart(internal val activity: HomeActivity) : () -> 
         activity.findViewById<FragmentTabHost>(android.R.id.tabhost)!!.setOnTabChangedListener(TabChangeListener(this))
         // The delayed task runs on the main thread one second after setup; the deferred task runs
         // on a background thread.
-        runDelayed(1000L, DelayedTask(this))
-        runAsync(DeferredTask(this))
+        runDelayed(1000L, SettingsFetch(this))
+        runAsync(UserFetch(this))
     }
 }
