@@ -25,7 +25,10 @@ public abstract class b_2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Made once and kept while detached; its first row is the host's placeholder header above the items.
+        if (scrollView != null) return scrollView;
         scrollView = new ListView(getActivity());
+        scrollView.addHeaderView(new View(getActivity()));
         bindData();
         return scrollView;
     }

@@ -24,6 +24,8 @@ class GuideActivity :BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.guide)
+        // First run: the wallet's guide dialog is still to be shown (WalletFragment clears it).
+        if (getSharePreference("guide").isEmpty()) setSharePreference("guide", "true")
     }
 
     override fun onStart()

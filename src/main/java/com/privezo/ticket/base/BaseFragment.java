@@ -14,6 +14,7 @@ import com.privezo.ticket.util.Once;
 public abstract class BaseFragment extends Fragment {
 
     protected Once once = new Once();
+    private View view;
 
     public Once getOnce() {
         return once;
@@ -34,7 +35,9 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(layoutId(), container, false);
+        // Kept while the tab host detaches the page: the pages bind their view once (getOnce in onStart).
+        if (view == null) view = inflater.inflate(layoutId(), container, false);
+        return view;
     }
 
     @Override

@@ -2,7 +2,10 @@ package com.privezo.ticket.mi;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
+
+import com.privezo.ticket.activity.BaseActivity;
 
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -114,6 +117,8 @@ public class DemoMessageReceiver extends PushMessageReceiver {
 			if (message.getResultCode() == 0L) {
 				mRegId = cmdArg1;
                 Log.i(TAG, "register success");
+				// The Mi regId is this device's push token, saved like Umeng's device token.
+				BaseActivity.Companion.saveDeviceInfo(context, mRegId, Build.BRAND + "-" + Build.MODEL);
 			}
 		} else {
 			String reason = message.getReason();

@@ -1,39 +1,7 @@
 package com.privezo.ticket.model;
 
-import java.math.BigDecimal;
-import java.util.Date;
-
 /**
- * One account log row.
+ * One account log row: the same row as MoneyLog (queryAccountLog2 answers MoneyLog for the same log).
  */
-public class AccountLog {
-    private String type;
-
-    private BigDecimal amount;
-
-    private Date createTime;
-
-    public String getType() {
-        return type;
-    }
-
-    public BigDecimal getAmount() {
-        return amount;
-    }
-
-    public Date getCreateTime() {
-        return createTime;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public void setAmount(BigDecimal amount) {
-        this.amount = amount;
-    }
-
-    public void setCreateTime(Date createTime) {
-        this.createTime = createTime;
-    }
+public class AccountLog extends MoneyLog {
 }
