@@ -1,0 +1,31 @@
+package com.privezo.ticket.jobs;
+
+import com.ali.auth.third.core.model.Session;
+import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
+import com.privezo.ticket.*;
+import com.privezo.ticket.activity.*;
+import com.privezo.ticket.http.HttpControl;
+import com.privezo.ticket.model.User;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import static org.junit.Assert.*;
+
+public class LoginJobTest extends UserTestBase {
+    @Test
+    public void walletAsksLoginWhichSignsInAndReloadsIt() throws Exception {
+        HomeActivity.Companion.setIndex(3);
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = c.get();
+        LoginActivity login = open(LoginActivity.class, waitStarted(LoginActivity.class));
+        assertTrue(waitFor(login::isFinishing));
+        assertFalse(pref("token").isEmpty());
+        assertEquals("true", pref("isThird"));
+        Session s = AlibcLogin.getInstance().getSession();
+        User me = HttpControl.getInstance(app).getUser().execute().body().getValue();
+        assertEquals(s.openId + "|" + s.nick + "|taobao", me.getTbThirdId() + "|" + me.getNickName() + "|" + me.getSource());
+        // AuthedEvent(true) reached the wallet, which loaded the summary
+        assertTrue(waitFor(() -> text(home, R.id.earningsRatio).equals("3.65")));
+        c.pause().stop().destroy();
+    }
+}
