@@ -31,7 +31,7 @@ public final class AddCookiesInterceptor implements Interceptor {
         // A deviceToken entry is appended only when the stored cookie string lacks one, keeping
         // one token per request.
         if (!cookies.contains("deviceToken")) {
-            String deviceToken = ExtLibKt.prefs(context).getString("deviceToken", "");
+            String deviceToken = ExtLibKt.prefs(context).getString("pushToken", "");
             if (!deviceToken.contains("deviceToken")) {
                 cookies += "deviceToken=" + deviceToken + "; ";
             }

@@ -68,7 +68,7 @@ public class NetworkRulesTest extends ListBase {
 
     @Test
     public void cookiesKeepTheSessionAndCarryTheDeviceToken() throws Exception {
-        ExtLibKt.prefs(app).edit().putString("deviceToken", "dev-1").apply();
+        BaseActivity.Companion.saveDeviceInfo(app, "dev-1", "device-1");
         assertEquals(403, ApiKt.api(app).getUser().execute().code());
         login();
         String cookie = ExtLibKt.prefs(app).getString("cookie", "");
