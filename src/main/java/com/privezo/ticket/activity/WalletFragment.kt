@@ -69,6 +69,8 @@ class WalletFragment : BaseFragment() {
             // The reply can arrive after the host activity is gone, so every view access below is
             // guarded by these checks.
             activity ?: return@execute
+            // A page the tab host has detached has no view: it loads again in onStart when shown.
+            view ?: return@execute
             it ?: return@execute
             if (activity!!.isFinishing || activity!!.isDestroyed) {
                 return@execute

@@ -26,6 +26,16 @@ public class LoginJobTest extends UserTestBase {
         assertEquals(s.openId + "|" + s.nick + "|taobao", me.getTbThirdId() + "|" + me.getNickName() + "|" + me.getSource());
         // AuthedEvent(true) reached the wallet, which loaded the summary
         assertTrue(waitFor(() -> text(home, R.id.earningsRatio).equals("3.65")));
+        // Logged out on the Mine tab and in again there: the detached wallet takes AuthedEvent and reloads when shown
+        ((android.widget.TextView) home.findViewById(R.id.earningsRatio)).setText("");
+        ListBase.tab(home, 4).getView().findViewById(R.id.mine_logout).performClick();
+        ListBase.tab(home, 0);
+        ListBase.tab(home, 4);
+        LoginActivity again = open(LoginActivity.class, waitStarted(LoginActivity.class));
+        assertTrue(waitFor(again::isFinishing));
+        idle(500);
+        ListBase.tab(home, 3);
+        assertTrue(waitFor(() -> text(home, R.id.earningsRatio).equals("3.65")));
         c.pause().stop().destroy();
     }
 }
