@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Comparator;
@@ -154,6 +155,7 @@ public final class BackendServer {
             case "address/save": { JsonObject u = me(ex); u.add("addressInfo", GSON.fromJson(body, JsonObject.class)); return ok(null); }
             case "address/getByUserId": { JsonObject u = users.get(num(q.get("userId"))); return u != null && u.has("addressInfo") ? value(u.get("addressInfo")) : fail("没有地址"); }
             case "pay/pre/vip": return preVip(me(ex), (int) num(q.get("type")));
+            case "pay/notify": return paid(q.get("tradeNo"));
             case "notify/query/notified": return page(reversed(seed.getAsJsonArray("notifications")), q);
             case "notify/last": { JsonArray n = seed.getAsJsonArray("notifications"); return n.size() == 0 ? value(null) : value(n.get(n.size() - 1).getAsJsonObject().get("id")); }
             case "channel/query": return listResult(seed.getAsJsonArray("channels"), seed.getAsJsonArray("channels").size());
@@ -352,6 +354,24 @@ public final class BackendServer {
             return value(new JsonPrimitive("tradeNo=" + str(order, "tradeNo") + "&type=" + type + "&months=" + str(pkg, "months") + "&amount=" + str(pkg, "price")));
         }
         return fail("套餐不存在");
+    }
+
+    // The payment service's word that an order is paid: the order's user stays VIP the package's months longer,
+    // counted from now or from a later current end.
+    private JsonObject paid(String tradeNo) {
+        for (JsonObject u : users.values()) {
+            for (JsonElement e : list("orders", u)) {
+                JsonObject order = e.getAsJsonObject();
+                if (!str(order, "tradeNo").equals(tradeNo)) continue;
+                if (!"unpaid".equals(str(order, "status"))) return fail("订单已支付");
+                order.addProperty("status", "paid");
+                long from = Math.max(System.currentTimeMillis(), u.get("vipEndTime").getAsLong());
+                u.addProperty("vipEndTime", Instant.ofEpochMilli(from).atZone(ZoneId.systemDefault())
+                        .plusMonths(order.get("months").getAsLong()).toInstant().toEpochMilli());
+                return ok(null);
+            }
+        }
+        return fail("订单不存在");
     }
 
     private JsonObject loginAward(JsonObject u, String base) {

@@ -15,7 +15,7 @@ import com.privezo.ticket.model.GoodsVO;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 
 import stubbilling.Billing;
 
@@ -41,8 +41,7 @@ public class VipSignInJobTest extends UserTestBase {
         assertEquals(3, paid.getIntExtra("packageType", 0));
         PayVipSucceedActivity ok = open(PayVipSucceedActivity.class, paid);
         assertEquals("超级会员1个月，原价180元，现价108元", text(ok, R.id.packageDes));
-        assertEquals("您的超级会员有效期至" + new SimpleDateFormat("yyyy-MM-dd").format(paid.getLongExtra("vipEndTime", -1)),
-                text(ok, R.id.vipEndTime));
+        assertEquals("您的超级会员有效期至" + LocalDate.now().plusMonths(12), text(ok, R.id.vipEndTime));
         assertEquals("T-3", text(ok, R.id.tradeNo));
         Billing.paidTradeNo = null;
     }
