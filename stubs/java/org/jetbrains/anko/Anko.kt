@@ -7,13 +7,27 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
-import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import java.io.Serializable
 
-inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) =
-    AnkoInternals.internalStartActivity(this, T::class.java, params)
+inline fun <reified T : Activity> Context.startActivity(vararg extras: Pair<String, Any?>) =
+    startActivity(screenIntent(this, T::class.java, extras))
+
+// The extras the app hands over: numbers, flags, text (or none) and its Serializable models.
+fun screenIntent(context: Context, screen: Class<out Activity>, extras: Array<out Pair<String, Any?>>): Intent {
+    val intent = Intent(context, screen)
+    for ((name, value) in extras) {
+        when (value) {
+            is Int -> intent.putExtra(name, value)
+            is Long -> intent.putExtra(name, value)
+            is Boolean -> intent.putExtra(name, value)
+            is String? -> intent.putExtra(name, value)
+            is Serializable -> intent.putExtra(name, value)
+            else -> error("extra $name cannot go in an Intent")
+        }
+    }
+    return intent
+}
 
 inline fun <reified T : View> Activity.find(id: Int): T = findViewById<T>(id)
 
@@ -21,33 +35,9 @@ var View.backgroundColor: Int
     get() = (background as? ColorDrawable)?.color ?: 0
     set(value) = setBackgroundColor(value)
 
-fun Context.indeterminateProgressDialog(message: CharSequence? = null, title: CharSequence? = null): ProgressDialog =
+fun Context.indeterminateProgressDialog(message: CharSequence?): ProgressDialog =
     ProgressDialog(this).apply {
         isIndeterminate = true
         setMessage(message)
-        setTitle(title)
         show()
     }
-
-object AnkoInternals {
-    fun internalStartActivity(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
-        val intent = Intent(ctx, activity)
-        for ((key, value) in params) {
-            when (value) {
-                null -> intent.putExtra(key, null as Serializable?)
-                is Int -> intent.putExtra(key, value)
-                is Long -> intent.putExtra(key, value)
-                is String -> intent.putExtra(key, value)
-                is CharSequence -> intent.putExtra(key, value)
-                is Float -> intent.putExtra(key, value)
-                is Double -> intent.putExtra(key, value)
-                is Boolean -> intent.putExtra(key, value)
-                is Bundle -> intent.putExtra(key, value)
-                is Parcelable -> intent.putExtra(key, value)
-                is Serializable -> intent.putExtra(key, value)
-                else -> throw IllegalArgumentException("Intent extra $key has wrong type ${value.javaClass.name}")
-            }
-        }
-        ctx.startActivity(intent)
-    }
-}

@@ -4,7 +4,7 @@ package org.jetbrains.anko.support.v4
 
 import android.app.Activity
 import android.support.v4.app.Fragment
-import org.jetbrains.anko.AnkoInternals
+import org.jetbrains.anko.startActivity
 
-inline fun <reified T : Activity> Fragment.startActivity(vararg params: Pair<String, Any?>) =
-    AnkoInternals.internalStartActivity(requireActivity(), T::class.java, params)
+inline fun <reified T : Activity> Fragment.startActivity(vararg extras: Pair<String, Any?>) =
+    requireActivity().startActivity<T>(*extras)
