@@ -7,13 +7,12 @@ import android.widget.TextView
 import kotlin.reflect.KMutableProperty0
 
 fun KMutableProperty0<String>.bind(view:View?){
-	setter.call("shit")
 	println(this)
 	when(view){
 		is TextView->{
 			view.text=get()
 			view.setOnEditorActionListener{v,i,e->
-				setter.call(v.text)
+				setter.call(v.text.toString())
 				true
 			}
 		}

@@ -42,6 +42,15 @@ public abstract class AppTestBase {
         server.stop(0);
     }
 
+    /** From here on the backend answers every request with a server error (500, no body). */
+    protected void backendFails() throws Exception {
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        server = HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
+        server.start();
+    }
+
     /** Runs the main looper (where the backend's answers arrive) until the condition holds, at most about 5 s. */
     protected static boolean waitFor(BooleanSupplier condition) {
         return waitFor(condition, 5000);

@@ -4,7 +4,6 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.umeng.analytics.MobclickAgent
 import com.privezo.ticket.R
 import com.privezo.ticket.util.api
 import com.privezo.ticket.util.execute
@@ -27,15 +26,13 @@ class AboutUsActivity : BaseActivity() {
         fillData()
     }
 
+    // BaseActivity reports this page's pause and resume to analytics.
     override fun onPause() {
         super.onPause()
-        // Paired with the onResume call so the analytics session for this page is closed.
-        MobclickAgent.onPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        MobclickAgent.onResume(this)
     }
 
     /**

@@ -29,8 +29,9 @@ abstract class BaseListActivity<T> : BaseActivity() {
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // The footer view sits one past the last adapter item, so its position equals
-                    // getCount() only once the footer is on screen.
-                    if (listView!!.getLastVisiblePosition() == myAdaptor!!.getCount()) {
+                    // getCount() only once the footer is on screen; before the first page there is
+                    // no adaptor and nothing to load more of.
+                    if (listView!!.getLastVisiblePosition() == myAdaptor?.getCount()) {
                         //该加载更多数据了
                         queryData(false)
                     }

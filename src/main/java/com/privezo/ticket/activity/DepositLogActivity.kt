@@ -76,9 +76,9 @@ public class DepositLogActivity : BaseListActivity<MoneyLog>() {
                 start += list.size;
                 // The refresh header is closed on every response, including empty ones.
                 mPtrFrame.refreshComplete();
-                // An empty page leaves the list untouched, so a refresh that returns nothing keeps
-                // the old rows.
-                if (list.size > 0) {
+                // An empty page leaves the list untouched, unless it is a refresh, which then shows
+                // no rows.
+                if (list.size > 0 || clear!!) {
                     operateAdaptor(list, clear);
                 }
                 // A page shorter than limit means no more rows; with limit 20, 20 rows keeps the

@@ -44,6 +44,8 @@ class DiscoverListActivity : BaseActivity() {
     private val limit = 20
     //起始数据
     private var start = 0
+    // a page request is in flight
+    private var loading = false
 
     private var channel: Channel? = null
     private var discover_detail_pic: ImageView? = null
@@ -88,16 +90,19 @@ class DiscoverListActivity : BaseActivity() {
         goodsQueryPara.limit = limit
 
         //获取数据
+        loading = true
         HttpControl.getInstance(this).queryGoods(goodsQueryPara).enqueue(object : Callback<ListResult<Goods>> {
             // The refresh indicator is closed on failure too, otherwise the header would stay
             // spinning.
             override fun onFailure(c: Call<ListResult<Goods>>, t: Throwable) {
+                loading = false
                 mPtrFrame?.refreshComplete()
                 Log.e("onFailure", t.message, t)
                 safeToast(this@DiscoverListActivity, "访问数据出错")
             }
 
             override fun onResponse(c: Call<ListResult<Goods>>, response: Response<ListResult<Goods>>) {
+                loading = false
                 mPtrFrame?.refreshComplete()
                 if (response.code() == 200 && response.body()!!.isSuccess()) {
                     val list = response.body()!!.list
@@ -244,7 +249,7 @@ class DiscoverListActivity : BaseActivity() {
                     // Loads the next page only when scrolling stops with the last adapter position
                     // visible; itemCount includes the header and footer rows, so the footer must
                     // come into view.
-                    if (lastVisibleItem == recyclerView.layoutManager!!.itemCount - 1) {
+                    if (lastVisibleItem == recyclerView.layoutManager!!.itemCount - 1 && !loading) {
                         getGoodsByChannel(false)
                     }
                 }

@@ -9,7 +9,6 @@ import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import com.umeng.analytics.MobclickAgent
 import com.privezo.ticket.R
 import com.privezo.ticket.activity.adaptor.GoodsAdaptor
 import com.privezo.ticket.base.model.ListResult
@@ -32,6 +31,8 @@ class GoodsCateSearchActivity : BaseActivity() {
     private var categoryId: Long? = null
 
     private var start = 0
+    // a page request is in flight
+    private var loading = false
     private val limit = 20
 
     private fun getData(clear: Boolean?) {
@@ -42,9 +43,11 @@ class GoodsCateSearchActivity : BaseActivity() {
             this.limit = this@GoodsCateSearchActivity.limit
         }
 
+        loading = true
         HttpControl.getInstance(this).queryGoods(para)
                 .enqueue(object : Callback<ListResult<Goods>> {
                     override fun onResponse(c: Call<ListResult<Goods>>, response: Response<ListResult<Goods>>) {
+                        loading = false
                         if (isHttpFailed(response)) {
                             showToast("访问数据出错")
                             return
@@ -68,6 +71,7 @@ class GoodsCateSearchActivity : BaseActivity() {
                     }
 
                     override fun onFailure(c: Call<ListResult<Goods>>, t: Throwable) {
+                        loading = false
                         Log.e("onFailure", t.message, t)
                         showToast("访问数据出错")
                     }
@@ -126,12 +130,10 @@ class GoodsCateSearchActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        MobclickAgent.onPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        MobclickAgent.onResume(this)
     }
 
     override fun setListener() {
@@ -145,7 +147,7 @@ class GoodsCateSearchActivity : BaseActivity() {
                 // The footer view sits after the last item, so lastVisiblePosition equals the
                 // adapter count only when the footer is on screen; that is the trigger for
                 // fetching the next page.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && goods_list!!.lastVisiblePosition == goodsAdaptor!!.count) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && goods_list!!.lastVisiblePosition == goodsAdaptor?.count && !loading) {
                     getData(false)
                 }
             }

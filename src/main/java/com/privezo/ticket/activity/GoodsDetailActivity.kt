@@ -79,7 +79,7 @@ class GoodsDetailActivity : BaseActivity() {
     }
 
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         CallbackContext.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -121,7 +121,8 @@ class GoodsDetailActivity : BaseActivity() {
         }
         api().getGoodsPics(itemId).execute {
             val list = it.list
-            if (null != list) {
+            // added once: onStart runs again when the user comes back from the trade page
+            if (null != list && imageUrls == null) {
                 imageUrls = list
                 addImages()
             }
@@ -160,7 +161,7 @@ class GoodsDetailActivity : BaseActivity() {
             find<TextView>(R.id.goods_price_dec).text = priceHigh
 
             find<TextView>(R.id.goods_org_price).text = goods!!.price
-            find<TextView>(R.id.goods_org_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            find<TextView>(R.id.goods_org_price).paint.flags = find<TextView>(R.id.goods_org_price).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             find<TextView>(R.id.goods_desc).text = goods!!.desc
             if (goods!!.quanUrl.isNullOrBlank()) {
                 find<Button>(R.id.coupon_and_order).visibility=View.VISIBLE
@@ -276,7 +277,7 @@ class GoodsDetailActivity : BaseActivity() {
                         img.layoutParams = img.layoutParams.apply { height = imgHeight.toInt() }
                         val parent = find<ObservableScrollView>(R.id.channel_scroll_view).getChildAt(0) as RelativeLayout
                         parent.layoutParams = parent.layoutParams.apply {
-                            height = parent.height + imgHeight.toInt() - imageHeight
+                            height += imgHeight.toInt() - imageHeight
                         }
                         parent.requestLayout()
 
@@ -308,7 +309,8 @@ class GoodsDetailActivity : BaseActivity() {
             img.id = View.generateViewId()
             img.layoutParams = img.layoutParams.apply { height = imageHeight }
             parent.addView(img)
-            parent.layoutParams = parent.layoutParams.apply { height = parent.height + imageHeight }
+            // the set height, not the measured one, which is stale until the next layout pass
+            parent.layoutParams = parent.layoutParams.apply { height = (if (height > 0) height else parent.height) + imageHeight }
             images[i] = img
             i++
         }

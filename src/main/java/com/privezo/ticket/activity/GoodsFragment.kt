@@ -35,6 +35,8 @@ class GoodsFragment : com.library.b_2() {
 
     private var categoryId:Long?=null
     private var start:Int=0
+    // a page request is in flight
+    private var loading=false
     private val limit=20
     private var initData:Boolean?=false
     private var footer:View?=null
@@ -73,7 +75,7 @@ class GoodsFragment : com.library.b_2() {
                 // page. The next page loads only when the last visible position minus one equals
                 // the item count, which assumes the footer is the only extra row after the items.
                 if(integer==null)getData(true)
-                else if(scrollView.lastVisiblePosition-1==integer)getData(false)
+                else if(scrollView.lastVisiblePosition-1==integer&&!loading)getData(false)
 
 
             }
@@ -133,14 +135,16 @@ class GoodsFragment : com.library.b_2() {
         goodsQueryPara.start = start
         goodsQueryPara.limit = limit
         if(activity==null)return
+        loading=true
         HttpControl.getInstance(activity!!).queryGoods(goodsQueryPara).enqueue(object : Callback<ListResult<Goods>> {
             override fun onResponse(call: Call<ListResult<Goods>>, response: Response<ListResult<Goods>>) {
                 // The pull-to-refresh frame is completed before the error check, so a failed
                 // response still ends the refresh indicator.
+                loading=false
                 mPtrFrame?.refreshComplete()
                 if(BaseActivity.isHttpFailed(response))
                 {
-                    android.widget.Toast.makeText(this@GoodsFragment.activity,"访问数据出错",android.widget.Toast.LENGTH_SHORT).show()
+                    safeToast("访问数据出错")
                     return
                 }
                 // The fragment may have been detached while the request was in flight, so no views
@@ -168,6 +172,7 @@ class GoodsFragment : com.library.b_2() {
             override fun onFailure(call: Call<ListResult<Goods>>?, t: Throwable?)
             {
                 Log.e("onFailure", t?.message, t);
+                loading=false
                 mPtrFrame?.refreshComplete()
                 safeToast("访问数据出错")
             }

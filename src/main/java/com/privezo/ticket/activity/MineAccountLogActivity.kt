@@ -32,6 +32,10 @@ class MineAccountLogActivity : BaseListActivity<MoneyLog>() {
     private fun summary() {
         HttpControl.getInstance(this).summary().enqueue(object : Callback<MoneyVO> {
             override fun onResponse(c: Call<MoneyVO>, response: Response<MoneyVO>) {
+                if (isHttpFailed(response)) {
+                    showToast("访问数据出错")
+                    return
+                }
                 val vo = response.body()
                 // Both amounts are truncated, not rounded: interest keeps 3 places (1.23456 shows
                 // as 1.234) and balance keeps 2 (9.999 shows as 9.99). A missing body or field
@@ -84,6 +88,7 @@ class MineAccountLogActivity : BaseListActivity<MoneyLog>() {
                     override fun onResponse(c: Call<ListResult<MoneyLog>>,
                                             response: Response<ListResult<MoneyLog>>) {
                         if (isHttpFailed(response)) {
+                            mPtrFrame.refreshComplete()
                             showToast("访问数据出错")
                             return
                         }
@@ -93,8 +98,8 @@ class MineAccountLogActivity : BaseListActivity<MoneyLog>() {
                         // starts right after them.
                         start += list.size
                         mPtrFrame.refreshComplete()
-                        // An empty page leaves the adaptor untouched, even when clear is true.
-                        if (list.size > 0) {
+                        // An empty page leaves the adaptor untouched, unless clear is true.
+                        if (list.size > 0 || clear!!) {
                             operateAdaptor(list, clear)
                         }
                         // A page shorter than limit means no more records remain.
@@ -108,6 +113,7 @@ class MineAccountLogActivity : BaseListActivity<MoneyLog>() {
                     override fun onFailure(c: Call<ListResult<MoneyLog>>,
                                            t: Throwable) {
                         Log.e("onFailure", t.message, t)
+                        mPtrFrame.refreshComplete()
                         showToast("访问数据出错")
                     }
                 })

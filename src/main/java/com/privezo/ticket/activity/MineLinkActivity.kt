@@ -5,7 +5,6 @@ import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.umeng.analytics.MobclickAgent
 import com.privezo.ticket.R
 import com.privezo.ticket.base.model.GeneralResult
 import com.privezo.ticket.http.HttpControl
@@ -63,15 +62,13 @@ class MineLinkActivity : BaseActivity() {
     }
 
     /**
-     * The analytics onResume and onPause calls are paired so this screen's sessions get counted.
+     * BaseActivity reports this screen's pause and resume to analytics, paired so its sessions get counted.
      */
     override fun onResume() {
         super.onResume()
-        MobclickAgent.onResume(this)
     }
 
     override fun onPause() {
         super.onPause()
-        MobclickAgent.onPause(this)
     }
 }

@@ -62,7 +62,7 @@ class MineNotifyActivity : BaseListActivity<Notification>() {
         call.enqueue(object : Callback<ListResult<Notification>> {
             override fun onResponse(call: Call<ListResult<Notification>>, response: Response<ListResult<Notification>>) {
                 if (isHttpFailed(response)) {
-                    showToast(response.body()!!.message)
+                    showToast(response.body()?.message ?: "访问数据出错")
                     return
                 }
                 val notifications = response.body()!!.list

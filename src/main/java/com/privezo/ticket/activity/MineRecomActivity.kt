@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.umeng.analytics.MobclickAgent
 import com.privezo.ticket.R
 import com.privezo.ticket.model.User
 import com.privezo.ticket.util.Constant
@@ -28,12 +27,10 @@ class MineRecomActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        MobclickAgent.onPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        MobclickAgent.onResume(this)
     }
 
     override fun fillData() {

@@ -1,6 +1,7 @@
 package com.privezo.ticket.activity
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -22,6 +23,7 @@ class PublicLayoutActivity : BaseActivity() {
         val url = extra!!.getSerializable("url")!!.toString()
         if (StringUtils.isEmpty(url)) {
             finish()
+            return
         }
         if (extra.getBoolean("needLogin")) {
             mustLogin {
@@ -40,9 +42,13 @@ class PublicLayoutActivity : BaseActivity() {
         webSettings.loadWithOverviewMode = true
         webSettings.defaultTextEncodingName = "UTF-8"
         pb_webview!!.addJavascriptInterface(InterfaceForH5(this), "InterfaceForH5")
+        // the token goes only to the page's own origin (scheme, host and port)
+        val origin = Uri.parse(url).let { it.scheme + "://" + it.authority }
         pb_webview!!.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                synCookies(this@PublicLayoutActivity, url, "token=" + getSharePreference("token"))
+                if (Uri.parse(url).let { it.scheme + "://" + it.authority } == origin) {
+                    synCookies(this@PublicLayoutActivity, url, "token=" + getSharePreference("token"))
+                }
                 return false
             }
         }
@@ -50,7 +56,7 @@ class PublicLayoutActivity : BaseActivity() {
         pb_webview!!.loadUrl(url)
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         CallbackContext.onActivityResult(requestCode, resultCode, data)
     }
 

@@ -93,9 +93,9 @@ class RebateActivity : BaseActivity() {
                 params.put("key", fileName)
                 // Runs on a background thread inside bg, so no view may be touched until the
                 // result is posted back through runOnUiThread below.
-                val uploadFileResult = photoUtil.uploadFile(Constant.HOST + "banner/upload", uploadFile, params, this);
-                // A response without "success" is dropped silently, with no toast and no change to
-                // imageId.
+                // A failed upload (an error thrown or an answer without "success") is told with a
+                // toast and leaves imageId unchanged.
+                val uploadFileResult = try { photoUtil.uploadFile(Constant.HOST + "banner/upload", uploadFile, params, this) } catch (e: Exception) { "" }
                 if (uploadFileResult.contains("success")) {
                     val imageId = JSON.parseObject(uploadFileResult).getString("value")
                     // The id is applied on the UI thread, so the image id and the next submit
@@ -110,6 +110,8 @@ class RebateActivity : BaseActivity() {
                             Toast.makeText(this, "上传图片失败", Toast.LENGTH_SHORT).show()
                         }
                     }
+                } else {
+                    runOnUiThread { Toast.makeText(this, "上传图片失败", Toast.LENGTH_SHORT).show() }
                 }
             }
         }

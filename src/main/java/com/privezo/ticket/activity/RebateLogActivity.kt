@@ -59,7 +59,7 @@ class RebateLogActivity : BaseListActivity<Rebate>() {
 
             override fun onResponse(call: Call<ListResult<Rebate>>, response: Response<ListResult<Rebate>>) {
                 if (isHttpFailed(response)) {
-                    Toast.makeText(this@RebateLogActivity, response.body()!!.message, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@RebateLogActivity, response.body()?.message ?: "访问数据出错", Toast.LENGTH_SHORT).show()
                     return
                 }
                 val rebates = response.body()!!.list
@@ -71,7 +71,9 @@ class RebateLogActivity : BaseListActivity<Rebate>() {
                     isBack = true
                 }
                 // start is the offset for the next page and advances by the rows actually
-                // received, for example 0, then 10, then 20 with limit 10.
+                // received, for example 0, then 10, then 20 with limit 10. A first page (onCreate's
+                // and onResume's both) starts it again from 0.
+                if (clear!!) start = 0
                 start += rebates.size
                 mPtrFrame.refreshComplete()
                 // An empty page only touches the adapter when clear is true, which empties the

@@ -2,6 +2,7 @@ package com.privezo.ticket.activity
 
 import android.os.Bundle
 import android.util.Log
+import android.view.KeyEvent
 import android.view.View
 import android.widget.AbsListView
 import android.widget.EditText
@@ -10,7 +11,6 @@ import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.umeng.analytics.MobclickAgent
 import com.privezo.ticket.R
 import com.privezo.ticket.activity.adaptor.GoodsAdaptor
 import com.privezo.ticket.base.model.ListResult
@@ -28,6 +28,9 @@ class SearchActivity : BaseActivity() {
     private var start: Int = 0
     private val limit = 20
     private var keyWord = ""
+    private var sort: String? = null
+    // a page request is in flight
+    private var loading = false
 
     private lateinit var goods_list: ListView
     private lateinit var goods_recom_list: ListView
@@ -52,34 +55,36 @@ class SearchActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        MobclickAgent.onResume(this)
     }
 
     public override fun onPause() {
         super.onPause()
-        MobclickAgent.onPause(this)
     }
 
     private fun getData(clear: Boolean, sortSql: String? = null) {
-        // Only a fresh search rereads the box and resets the offset; paging keeps the keyword from
-        // the last fresh search even if the text has since been edited.
+        // Only a fresh search rereads the box, takes the sort and resets the offset; paging keeps the
+        // keyword and sort of the last fresh search even if the text has since been edited.
         if (clear) {
             keyWord = search_text.text.toString()
+            sort = sortSql
             this.start = 0
         }
         val para = GoodsQueryPara()
         para.name = keyWord
         para.start = this.start
         para.limit = limit
-        para.sort = sortSql
+        para.sort = sort
+        loading = true
         val api = HttpControl.getInstance(this).queryGoods(para)
         api.enqueue(object : Callback<ListResult<Goods>> {
             override fun onFailure(c: Call<ListResult<Goods>>, t: Throwable) {
+                loading = false
                 Log.e("onFailure", t.message, t)
                 showToast("访问数据出错")
             }
 
             override fun onResponse(c: Call<ListResult<Goods>>, response: Response<ListResult<Goods>>) {
+                loading = false
                 if (isHttpFailed(response)) {
                     showToast("访问数据出错")
                     return
@@ -194,7 +199,7 @@ class SearchActivity : BaseActivity() {
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
                 // Load the next page once scrolling stops on the footer and more results remain
                 if (scrollState == 0 && goods_list!!.lastVisiblePosition == goodsAdaptor!!.count
-                        && start < count) {
+                        && start < count && !loading) {
                     getData(false)
                 }
             }
@@ -205,8 +210,8 @@ class SearchActivity : BaseActivity() {
         })
 
         // This runs for every key event, so any keypress resets the sort highlights and tags; only
-        // keyCode 66 starts a search, and returning false lets the text field still handle the
-        // key.
+        // the press of keyCode 66 starts a search (not its release), and returning false lets the
+        // text field still handle the key.
         search_text!!.setOnKeyListener { view, keyCode, event ->
             initSearch()
             // fresh.tag is not cleared here, unlike the search button, so a later tap on fresh may
@@ -214,7 +219,7 @@ class SearchActivity : BaseActivity() {
             sales_volume!!.tag = null
             price_sort!!.tag = null
             // 66 is the Enter key
-            if (keyCode == 66) {
+            if (keyCode == 66 && event.action == KeyEvent.ACTION_DOWN) {
                 getData(true)
                 hideKeyboard(view)
             }

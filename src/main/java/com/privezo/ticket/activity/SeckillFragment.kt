@@ -25,6 +25,8 @@ class SeckillFragment : BaseFragment() {
 
   //初始start＝0
   private var start = 0
+  // a page request is in flight
+  private var loading = false
 
   //默认20条一页
   private val limit = 20
@@ -90,7 +92,7 @@ class SeckillFragment : BaseFragment() {
         // scrolling has stopped.
         if (scrollState == 0) {
           //已经滚动到底，没有滚动
-          if (goods_list!!.lastVisiblePosition == goodsAdaptor!!.count) {
+          if (goods_list!!.lastVisiblePosition == goodsAdaptor?.count && !loading) {
             //获取更多
             getData(false)
           }
@@ -140,7 +142,9 @@ class SeckillFragment : BaseFragment() {
     para.start = start
     para.limit = limit
 
+    loading = true
     activity.api().queryGoods(para).execute({
+      loading = false
       if (it.list == null) {
         refresh_view_frame?.refreshComplete()
         return@execute
@@ -156,9 +160,11 @@ class SeckillFragment : BaseFragment() {
       //刷新完成
       refresh_view_frame?.refreshComplete()
     }, { _, _ ->
+      loading = false
       refresh_view_frame?.refreshComplete()
       safeToast(this, "网络不给力哦")
     }, {
+      loading = false
       refresh_view_frame?.refreshComplete()
       safeToast(this, "网络不给力哦")
     })

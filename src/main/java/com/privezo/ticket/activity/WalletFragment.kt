@@ -112,9 +112,9 @@ class WalletFragment : BaseFragment() {
 
     private fun setListener() {
         view!!.findViewById<ImageView>(R.id.withdraw)!!.setOnClickListener {
-            // Withdraw needs the user from getUser; a tap before that reply arrives leaves user
-            // null here.
-            val user = user!!
+            // Withdraw needs the user from getUser; a tap before that reply arrives, or after it
+            // failed, does nothing.
+            val user = user ?: return@setOnClickListener
             // A user without a phone number is sent to enter one first, carrying the user along.
             val intent = if (StringUtils.isEmpty(user.tel)) {
                 Intent(activity, MineEditTelActivity::class.java).apply {

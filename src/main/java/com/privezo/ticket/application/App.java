@@ -153,7 +153,7 @@ public final class App extends Application {
                 try {
                     App.this.umengPushRegister();//初始化推送
                 } catch (Exception e) {
-                    Log.i("ext lib", e.getLocalizedMessage());
+                    Log.i("ext lib", String.valueOf(e));
                 }
             }
         }

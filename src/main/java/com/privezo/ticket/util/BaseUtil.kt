@@ -34,17 +34,20 @@ class BaseUtil{
 				var fos=FileOutputStream(file)
 				var bis=BufferedInputStream(inputStream)
 				var buf=ByteArray(1024)
-				var numRead=bis.read(buf)
-				var numSum=0
-				while(numRead!=-1){
-					fos.write(buf,0,numRead)
-					numSum+=numRead
-					pd.setProgress(numSum/1024)
-					numRead=bis.read(buf)
+				try{
+					var numRead=bis.read(buf)
+					var numSum=0
+					while(numRead!=-1){
+						fos.write(buf,0,numRead)
+						numSum+=numRead
+						pd.setProgress(numSum/1024)
+						numRead=bis.read(buf)
+					}
+				}finally{
+					fos.close()
+					bis.close()
+					inputStream.close()
 				}
-				fos.close()
-				bis.close()
-				inputStream.close()
 				return file
 			}else{
 				throw RuntimeException("下载失败")

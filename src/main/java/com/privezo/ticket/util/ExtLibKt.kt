@@ -52,7 +52,7 @@ inline fun runSilently(block: () -> Unit) {
     try {
         block()
     } catch (e: Exception) {
-        Log.i("ext lib", e.localizedMessage)
+        Log.i("ext lib", e.toString())
     }
 }
 
@@ -92,9 +92,9 @@ fun <T> Call<T>.execute(success: (T) -> Unit, fail: ((Call<T>, Throwable) -> Uni
                     return
                 }
             }
-            // The unchecked cast to T is not verified at runtime; a null body never reaches
-            // success, so fail is not called either.
-            if (res!=null) success.invoke(res as T)
+            // The unchecked cast to T is not verified at runtime; a null body (an error status
+            // other than 403) goes to fail.
+            if (res!=null) success.invoke(res as T) else fail?.invoke(call, RuntimeException("访问数据出错"))
         }
     })
 }
@@ -179,10 +179,10 @@ fun Context.remove(key: String) {
 infix fun BigDecimal?.mult(num: Int) : BigDecimal? = this?.multiply(BigDecimal(num))
 infix fun BigDecimal?.mult(num: Long) : BigDecimal? = this?.multiply(BigDecimal(num))
 /**
- * BigDecimal(Double) keeps the binary value exactly, so 0.1 becomes
- * 0.1000000000000000055511151231257827...
+ * BigDecimal.valueOf takes the double's shortest decimal form, so 0.29 stays 0.29 rather than its
+ * binary value 0.28999999999999998...
  */
-infix fun BigDecimal?.mult(num: Double) : BigDecimal? = this?.multiply(BigDecimal(num))
+infix fun BigDecimal?.mult(num: Double) : BigDecimal? = this?.multiply(BigDecimal.valueOf(num))
 
 /**
  * A null receiver yields zero at that scale, e.g. scale 2 gives "0.00"; rounding down truncates,

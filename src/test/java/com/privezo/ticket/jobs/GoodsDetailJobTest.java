@@ -1,5 +1,6 @@
 package com.privezo.ticket.jobs;
 
+import android.app.Activity;
 import android.content.*;
 import android.view.*;
 import android.widget.ImageView;
@@ -11,14 +12,17 @@ import com.privezo.ticket.activity.*;
 import com.privezo.ticket.model.CommonPrefs;
 import com.privezo.ticket.util.Constant;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GoodsDetailJobTest extends UserTestBase {
     @Test
-    public void detailShareCopyAndOrder() {
-        GoodsDetailActivity d = open(GoodsDetailActivity.class, new Intent(app, GoodsDetailActivity.class)
-                .putExtra("goodsId", 4L).putExtra("itemId", "5600000004"));
+    public void detailShareCopyAndOrder() throws Exception {
+        ActivityController<GoodsDetailActivity> c = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent(app, GoodsDetailActivity.class)
+                .putExtra("goodsId", 4L).putExtra("itemId", "5600000004")).setup();
+        GoodsDetailActivity d = c.get();
         assertTrue(waitFor(() -> text(d, R.id.goods_detail_name).equals("夏季凉鞋")));
         assertEquals("杭州", text(d, R.id.goods_addr));
         assertEquals("热卖限量", text(d, R.id.goods_tag1) + text(d, R.id.goods_tag2));
@@ -35,6 +39,14 @@ public class GoodsDetailJobTest extends UserTestBase {
         assertNull(pic.getDrawable());
         scroll.scrollTo(0, 5000);
         assertTrue(waitFor(() -> pic.getDrawable() != null));
+        // back from another screen: the pictures stay as they were; a screen closed with no result is taken
+        c.pause().stop().restart().start().resume();
+        idle(500);
+        assertEquals(3, content.getChildCount());
+        Intent other = new Intent(app, AboutUsActivity.class);
+        d.startActivityForResult(other, 7);
+        assertEquals(AboutUsActivity.class.getName(), next());
+        shadowOf(d).receiveResult(other, Activity.RESULT_CANCELED, null);
 
         d.findViewById(R.id.share).performClick();
         assertEquals("夏季凉鞋", b_2.lastShown.title);
@@ -61,5 +73,9 @@ public class GoodsDetailJobTest extends UserTestBase {
         d.findViewById(R.id.coupon_and_order).performClick();
         assertEquals(GoodsCouponActivity.class.getName(), next());
         assertEquals(2, AlibcTrade.shownPages.size());
+        // a server error on the copy: the goods link is copied
+        backendFails();
+        d.findViewById(R.id.copy).performClick();
+        assertTrue(waitFor(() -> ("夏季凉鞋，领券立减30元\n" + d.getGoods().getGoodsUrl()).equals(clip())));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import com.privezo.ticket.activity.SearchActivity;
 import com.privezo.ticket.model.Channel;
 import com.privezo.ticket.model.CommonPrefs;
 import com.privezo.ticket.model.Goods;
+import com.privezo.ticket.model.para.GoodsQueryPara;
+import com.privezo.ticket.util.ApiKt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,7 +69,13 @@ public class GoodsListsJobTest extends ListBase {
 
     @Test
     public void searchPagesMatchingGoodsThenRecommendsGoodsInTheFooter() {
-        ListView list = search(Robolectric.buildActivity(SearchActivity.class).setup().get(), R.id.search);
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = s.findViewById(R.id.search_text);
+        box.setText("夏季");
+        // Enter pressed once: its key down and key up
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ListView list = s.findViewById(R.id.lv_list);
         assertTrue(waitFor(() -> ids(list).size() == 20));
         assertEquals("正在加载……", text(list, R.id.tv_loading));
         assertEquals(View.GONE, list.findViewById(R.id.recom_layout).getVisibility());
@@ -79,7 +88,7 @@ public class GoodsListsJobTest extends ListBase {
     }
 
     @Test
-    public void searchSortTogglesReorderTheResults() {
+    public void searchSortTogglesReorderTheResults() throws Exception {
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
         int[] buttons = {R.id.price_sort, R.id.price_sort, R.id.sales_volume, R.id.sales_volume, R.id.fresh};
         long[] first = {5, 19, 14, 1, 22};
@@ -88,6 +97,19 @@ public class GoodsListsJobTest extends ListBase {
             long want = first[i];
             assertTrue("sort " + i, waitFor(() -> !ids(list).isEmpty() && ids(list).get(0) == want));
         }
+        // the next page keeps the sort
+        ListView list = search(s, R.id.price_sort);
+        assertTrue(waitFor(() -> ids(list).size() == 20 && ids(list).get(0) == 5));
+        scrollToEnd(list);
+        assertTrue(waitFor(() -> ids(list).size() == 22));
+        GoodsQueryPara all = new GoodsQueryPara();
+        all.setName("夏季");
+        all.setSort("sellPrice +");
+        all.setStart(0);
+        all.setLimit(22);
+        List<Long> want = new ArrayList<>();
+        for (Goods g : ApiKt.api(RuntimeEnvironment.getApplication()).queryGoods(all).execute().body().getList()) want.add(g.getId());
+        assertEquals(want, ids(list));
     }
 
     @Test

@@ -38,11 +38,12 @@ public abstract class ListBase extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The user flings to the end of the list and the scroll comes to rest there. */
+    /** The user flings to the end of the list and the scroll comes to rest there, twice before the next page comes. */
     public static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 1);
         idle(200);
         AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
+        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 

@@ -58,6 +58,9 @@ public class MineScreensJobTest extends UserTestBase {
         View row = ad.getView(0, null, list);
         assertEquals("夏季专场|夏季专场上新，多款商品限时秒杀。", ListBase.text(row, R.id.notify_title) + "|" + ListBase.text(row, R.id.notify_content));
         assertEquals("欢迎使用", ListBase.text(ad.getView(2, null, list), R.id.notify_title));
+        backendFails();
+        open(MineNotifyActivity.class, a.getIntent());
+        assertTrue(waitFor(() -> "访问数据出错".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

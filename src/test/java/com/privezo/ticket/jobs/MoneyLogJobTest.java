@@ -8,6 +8,7 @@ import com.privezo.ticket.R;
 import com.privezo.ticket.UserTestBase;
 import com.privezo.ticket.activity.*;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -23,6 +24,12 @@ public class MoneyLogJobTest extends UserTestBase {
     @Test
     public void accountLog() throws Exception {
         check(MineAccountLogActivity.class, R.id.account_log_list, R.id.deposit_earnings, R.id.account_balance, "13.238|13.23", 4, "购物返利|+0.301");
+        backendFails();
+        ShadowToast.reset();
+        MineAccountLogActivity a = open(MineAccountLogActivity.class, new Intent(app, MineAccountLogActivity.class));
+        assertTrue(waitFor(() -> ShadowToast.shownToastCount() == 2));
+        assertEquals("访问数据出错", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
     }
 
     /** Summary and first page; a pull-to-refresh, then a scroll to the footer, leave the same rows. */

@@ -44,6 +44,12 @@ public class PagesJobTest extends UserTestBase {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals("token=" + pref("token"), CookieManager.getInstance().getCookie(url));
         assertTrue(shadowOf(web).getJavascriptInterface("InterfaceForH5") instanceof InterfaceForH5);
+        // a link to another site carries no token; a screen closed with no result is taken
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page");
+        assertNull(CookieManager.getInstance().getCookie("http://other.example/page"));
+        Intent other = new Intent(app, AboutUsActivity.class);
+        page.startActivityForResult(other, 7);
+        shadowOf(page).receiveResult(other, android.app.Activity.RESULT_CANCELED, null);
         page.onBackPressed();
         assertTrue(page.isFinishing());
     }

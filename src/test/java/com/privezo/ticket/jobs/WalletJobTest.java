@@ -20,6 +20,8 @@ public class WalletJobTest extends UserTestBase {
         HomeActivity.Companion.setIndex(3);
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = c.get();
+        // a tap on withdraw before the user has come does nothing
+        home.findViewById(R.id.withdraw).performClick();
         assertTrue(waitFor(() -> text(home, R.id.earningsRatio).equals("3.65")));
         assertEquals("13.238|13.23|0.301|288.80|2", text(home, R.id.deposit_earnings) + "|" + text(home, R.id.account_balance)
                 + "|" + text(home, R.id.earningsToday) + "|" + text(home, R.id.deposit_total) + "|" + text(home, R.id.deposit_count));

@@ -21,7 +21,8 @@ public class MoneyFormatRulesTest {
                 + "|" + ExtLibKt.roundDown(new BigDecimal("-1.2399"), 3));
         assertEquals("3.65", ExtLibKt.roundDown(ExtLibKt.mult(new BigDecimal("0.0365"), 100), 2));
         assertEquals(new BigDecimal("25.0"), ExtLibKt.mult(new BigDecimal("2.5"), 10L));
-        assertEquals("0.30", ExtLibKt.roundDown(ExtLibKt.mult(new BigDecimal("3"), 0.1), 2));
+        assertEquals("0.30|0.29", ExtLibKt.roundDown(ExtLibKt.mult(new BigDecimal("3"), 0.1), 2)
+                + "|" + ExtLibKt.roundDown(ExtLibKt.mult(BigDecimal.ONE, 0.29), 2));
         assertNull(ExtLibKt.mult(null, 100));
     }
 

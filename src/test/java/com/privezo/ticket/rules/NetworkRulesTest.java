@@ -49,7 +49,7 @@ public class NetworkRulesTest extends ListBase {
     public void executeRoutesEachAnswerAndIsHttpFailedJudgesIt() {
         List<String> seen = new ArrayList<>();
         for (Response<Object> answer : Arrays.<Response<Object>>asList(Response.error(403, ResponseBody.create(null, "")),
-                Response.success(result(false, "余额不足")), Response.success(result(false, " ")), Response.success(null),
+                Response.success(result(false, "余额不足")), Response.success(result(false, " ")), Response.error(500, ResponseBody.create(null, "")),
                 Response.success(result(true, null)))) {
             Call<Object> call = (Call<Object>) Proxy.newProxyInstance(Call.class.getClassLoader(), new Class[]{Call.class}, (p, m, a) -> {
                 if (m.getName().equals("enqueue")) ((Callback<Object>) a[0]).onResponse((Call<Object>) p, answer);
@@ -58,7 +58,7 @@ public class NetworkRulesTest extends ListBase {
             ExtLibKt.execute(call, r -> seen.add("success") ? Unit.INSTANCE : null,
                     (c, t) -> seen.add("fail " + t.getMessage()) ? Unit.INSTANCE : null, () -> seen.add("nonAuth") ? Unit.INSTANCE : null);
         }
-        assertEquals(Arrays.asList("nonAuth", "fail 余额不足", "fail 访问数据出错", "success"), seen);
+        assertEquals(Arrays.asList("nonAuth", "fail 余额不足", "fail 访问数据出错", "fail 访问数据出错", "success"), seen);
         BaseActivity.Companion c = BaseActivity.Companion;
         assertTrue(c.isHttpFailed(Response.error(404, ResponseBody.create(null, "x"))));
         assertTrue(c.isHttpFailed(Response.success(result(false, "no"))));

@@ -69,9 +69,7 @@ class GoodsAdaptor : MyAdaptor<Goods> {
         viewHolder.goods_price_dec!!.text = goods_price_arr_temp.substring(goods_price_arr_temp.indexOf(".") + 1)
         viewHolder.goods_org_price!!.text = goods.price.toString()+""
         val tp = viewHolder.goods_org_price!!.getPaint()
-        // Assigning the flags replaces every other paint flag with strike-through, rather than
-        // adding to them.
-        tp.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tp.flags = tp.flags or Paint.STRIKE_THRU_TEXT_FLAG
         // A null 30-day count is shown as "0".
         viewHolder.biz30day!!.text = if (goods.biz30day == null)  "0" else goods.biz30day.toString()+""
 

@@ -57,6 +57,7 @@ class RebateLogAdaptor(rebates: MutableList<Rebate>, context: Context) : MyAdapt
             rebate.status == 0 -> holder.rebate_status!!.setImageResource(R.drawable.rebate_reviewing)
             rebate.status == 1 -> holder.rebate_status!!.setImageResource(R.drawable.rebate_passed)
             rebate.status == 2 -> holder.rebate_status!!.setImageResource(R.drawable.rebate_failed)
+            else -> holder.rebate_status!!.setImageDrawable(null)
         }
         return view
     }
