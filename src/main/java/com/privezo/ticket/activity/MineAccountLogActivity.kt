@@ -38,8 +38,7 @@ class MineAccountLogActivity : BaseListActivity<MoneyLog>() {
                 }
                 val vo = response.body()
                 // Both amounts are truncated, not rounded: interest keeps 3 places (1.23456 shows
-                // as 1.234) and balance keeps 2 (9.999 shows as 9.99). A missing body or field
-                // throws.
+                // as 1.234) and balance keeps 2 (9.999 shows as 9.99). A missing field throws.
                 deposit_earnings!!.text = vo!!.totalInterest!!.setScale(3, BigDecimal.ROUND_DOWN)
                         .toString()
                 account_balance!!.text = vo.balance!!.setScale(2, BigDecimal.ROUND_DOWN)

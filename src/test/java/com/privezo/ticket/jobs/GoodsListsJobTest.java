@@ -35,6 +35,7 @@ import java.util.stream.Collectors;
 import java.util.stream.LongStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,7 @@ public class GoodsListsJobTest extends ListBase {
     }
 
     @Test
-    public void indexOpensSearchShowsTheBannerAndPagesTheFeedByTwenty() {
+    public void indexOpensSearchShowsTheBannerAndPagesTheFeedByTwenty() throws Exception {
         HomeActivity home = home();
         Fragment f = tab(home, 0);
         View index = f.getView();
@@ -59,6 +60,13 @@ public class GoodsListsJobTest extends ListBase {
         assertEquals(30, ids(((GoodsFragment) tab(home, 0).getChildFragmentManager().getFragments().get(0)).scrollView).size());
         index.findViewById(R.id.search_entry).performClick();
         assertEquals(SearchActivity.class.getName(), started(home));
+        // a failed answer that comes after the feed was taken away
+        backendFails();
+        GoodsFragment gone = (GoodsFragment) f.getChildFragmentManager().getFragments().get(0);
+        gone.getData(true);
+        f.getChildFragmentManager().beginTransaction().remove(gone).commitNow();
+        idle(500);
+        assertNull(gone.getActivity());
     }
 
     private static ListView search(SearchActivity s, int button) {
