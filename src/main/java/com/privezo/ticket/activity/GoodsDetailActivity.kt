@@ -161,7 +161,7 @@ class GoodsDetailActivity : BaseActivity() {
             find<TextView>(R.id.goods_price_dec).text = priceHigh
 
             find<TextView>(R.id.goods_org_price).text = goods!!.price
-            find<TextView>(R.id.goods_org_price).paint.flags = find<TextView>(R.id.goods_org_price).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+            find<TextView>(R.id.goods_org_price).paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
             find<TextView>(R.id.goods_desc).text = goods!!.desc
             if (goods!!.quanUrl.isNullOrBlank()) {
                 find<Button>(R.id.coupon_and_order).visibility=View.VISIBLE
