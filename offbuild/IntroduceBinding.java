@@ -1,8 +1,8 @@
 package com.privezo.ticket.databinding;
 
-import android.a.d_2;
-import android.a.e_2;
-import android.a.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 
 import com.privezo.ticket.R;
 
-public class IntroduceBinding extends l {
-    private static final l.b_2 sIncludes = null;
+public class IntroduceBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final LinearLayout introduce;
     /**
@@ -29,7 +29,7 @@ public class IntroduceBinding extends l {
         IntroduceBinding.sViewsWithIds.put(R.id.textView, 1);
     }
 
-    public IntroduceBinding(d_2 bindingComponent, View root) {
+    public IntroduceBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count of 2 covers slot 0 (the root LinearLayout) and slot 1 (textView).
         Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
@@ -41,27 +41,27 @@ public class IntroduceBinding extends l {
     }
 
     public static IntroduceBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, e_2.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static IntroduceBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, d_2 bindingComponent) {
-        return (IntroduceBinding) e_2.a(inflater, R.layout.introduce, root, attachToRoot, bindingComponent);
+    public static IntroduceBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (IntroduceBinding) DataBindingUtil.inflate(inflater, R.layout.introduce, root, attachToRoot, bindingComponent);
     }
 
     public static IntroduceBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, e_2.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    public static IntroduceBinding inflate(LayoutInflater inflater, d_2 bindingComponent) {
+    public static IntroduceBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflated with no parent, so no parent layout params are applied to the root.
         return bind(inflater.inflate(R.layout.introduce, null, false), bindingComponent);
     }
 
     public static IntroduceBinding bind(View view) {
-        return bind(view, e_2.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
-    public static IntroduceBinding bind(View view, d_2 bindingComponent) {
+    public static IntroduceBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a view whose tag is "layout/introduce_0" can be bound; a view from any other layout
         // makes this throw a RuntimeException.
         if (!"layout/introduce_0".equals(view.getTag())) {

@@ -31,6 +31,9 @@ fun screenIntent(context: Context, screen: Class<out Activity>, extras: Array<ou
 
 inline fun <reified T : View> Activity.find(id: Int): T = findViewById<T>(id)
 
+// dp to pixels.
+fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).toInt()
+
 var View.backgroundColor: Int
     get() = (background as? ColorDrawable)?.color ?: 0
     set(value) = setBackgroundColor(value)

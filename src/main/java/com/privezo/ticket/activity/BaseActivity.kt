@@ -12,9 +12,9 @@ import android.webkit.CookieSyncManager
 import android.widget.ListView
 import android.widget.Toast
 import cn.sharesdk.framework.ShareSDK
+import cn.sharesdk.onekeyshare.OnekeyShare
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback
-import com.b.a.b_2
 import com.umeng.analytics.MobclickAgent
 import com.umeng.message.PushAgent
 import com.privezo.ticket.R
@@ -155,23 +155,23 @@ abstract class BaseActivity : Activity() {
     fun showShare(context: Context, text: String, title: String, url: String, imgUrl: String) {
         // 初始化分享组件
         ShareSDK.initSDK(context)
-        val oks = b_2()
-        oks.a()
+        val oks = OnekeyShare()
+        oks.disableSSOWhenAuthorize()
         // 标题
-        oks.a(title)
+        oks.setTitle(title)
         // 标题链接
-        oks.b(url)
+        oks.setTitleUrl(url)
         // 分享文本
-        oks.c(text)
+        oks.setText(text)
         // 网络图片地址
-        oks.d(imgUrl)
-        oks.e(url)
-        oks.f("我是测试评论文本")
+        oks.setImageUrl(imgUrl)
+        oks.setUrl(url)
+        oks.setComment("我是测试评论文本")
         // 应用名称
-        oks.g(getString(R.string.app_name))
-        oks.h(url)
+        oks.setSite(getString(R.string.app_name))
+        oks.setSiteUrl(url)
         // 启动分享GUI
-        oks.a(context)
+        oks.show(context)
     }
 
 

@@ -19,7 +19,7 @@ import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin
 import com.bumptech.glide.Glide
 import com.privezo.ticket.util.isAppInstalled
-import com.mcxiaoke.koi.async.a_2
+import com.mcxiaoke.koi.async.isContextAlive
 import com.privezo.ticket.R
 import com.privezo.ticket.base.ObservableScrollView
 import com.privezo.ticket.model.CommonPrefs
@@ -73,7 +73,7 @@ class GoodsDetailActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (a_2.a(this)) {
+        if (isContextAlive(this)) {
             pd?.dismiss()
         }
     }

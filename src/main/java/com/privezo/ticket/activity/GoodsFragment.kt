@@ -13,6 +13,8 @@ import com.privezo.ticket.http.HttpControl
 import com.privezo.ticket.model.Goods
 import com.privezo.ticket.model.para.GoodsQueryPara
 import com.privezo.ticket.util.safeToast
+import com.library.ScrollTabHolderFragment
+import org.jetbrains.anko.dip
 
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 
@@ -20,7 +22,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class GoodsFragment : com.library.b_2() {
+class GoodsFragment : ScrollTabHolderFragment() {
 
 
     private var mPtrFrame: PtrClassicFrameLayout?=null
@@ -47,7 +49,7 @@ class GoodsFragment : com.library.b_2() {
     {
         footer = View.inflate(activity, R.layout.footer_view, null)
         scrollView.addFooterView(footer)
-        scrollView.dividerHeight= org.a.a.c_2.a(activity,4)
+        scrollView.dividerHeight= activity.dip(4)
         initListener()
         // Only fragments created with initData true load on bind. Others wait until an idle scroll
         // finds no adaptor.

@@ -1,7 +1,7 @@
 package com.privezo.ticket.activity
 
 import android.util.Log
-import com.apkfuns.logutils.a_2
+import com.apkfuns.logutils.LogUtils
 import com.privezo.ticket.model.CommonPrefs
 import com.privezo.ticket.util.api
 import com.privezo.ticket.util.execute
@@ -11,10 +11,10 @@ class SettingsFetch(private val owner: OnStartTask) : () -> Unit{
         // The catch covers only exceptions thrown while building or enqueuing the call, not ones
         // raised later inside the callback.
         try {
-            a_2.a("get remote config!")
+            LogUtils.d("get remote config!")
             val call = owner.activity.api().settings()
             execute(call, {
-                a_2.a(it)
+                LogUtils.d(it)
                 // Every field falls back to false or an empty string when the result value is
                 // null, so stale settings from an earlier fetch are overwritten.
                 CommonPrefs.useH5 = it.value?.useH5 ?: false

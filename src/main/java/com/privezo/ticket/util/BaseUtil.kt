@@ -12,7 +12,7 @@ import android.os.Build
 import android.os.Environment
 import android.support.v4.content.FileProvider
 import android.util.Log
-import com.mcxiaoke.koi.a.b_2
+import com.mcxiaoke.koi.ext.closeQuietly
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -99,7 +99,7 @@ class BaseUtil{
 			}catch(e:Exception){
 				null
 			}finally{
-				b_2.a(inputStream)
+				inputStream.closeQuietly()
 			}
 		}
 	}

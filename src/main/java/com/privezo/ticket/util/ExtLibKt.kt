@@ -19,6 +19,7 @@ import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
+import com.mcxiaoke.koi.async.isContextAlive
 import com.privezo.ticket.base.model.BaseResult
 
 import org.jetbrains.anko.startActivity
@@ -57,7 +58,7 @@ inline fun runSilently(block: () -> Unit) {
 }
 
 fun Context?.safeToast(msg: String) {
-    if (com.mcxiaoke.koi.async.a_2.a(this) && this != null) {
+    if (isContextAlive(this) && this != null) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 }

@@ -6,7 +6,7 @@ import android.view.*;
 import android.widget.ImageView;
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.page.*;
-import com.b.a.b_2;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.privezo.ticket.*;
 import com.privezo.ticket.activity.*;
 import com.privezo.ticket.model.CommonPrefs;
@@ -49,8 +49,8 @@ public class GoodsDetailJobTest extends UserTestBase {
         shadowOf(d).receiveResult(other, Activity.RESULT_CANCELED, null);
 
         d.findViewById(R.id.share).performClick();
-        assertEquals("夏季凉鞋", b_2.lastShown.title);
-        assertTrue(b_2.lastShown.url.startsWith(Constant.H5_SHARE) && b_2.lastShown.url.endsWith("&itemId=5600000004"));
+        assertEquals("夏季凉鞋", OnekeyShare.lastShown.title);
+        assertTrue(OnekeyShare.lastShown.url.startsWith(Constant.H5_SHARE) && OnekeyShare.lastShown.url.endsWith("&itemId=5600000004"));
         d.findViewById(R.id.copy).performClick();
         assertEquals("夏季凉鞋，领券立减30元\n￥" + Long.toString(5600000004L, 36).toUpperCase() + "￥", clip());
 

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.b.a.b_2;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.privezo.ticket.R;
 import com.privezo.ticket.UserTestBase;
 import com.privezo.ticket.activity.*;
@@ -78,10 +78,10 @@ public class MineScreensJobTest extends UserTestBase {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(u.getQrcodeExpiried()), text(q, R.id.qrcodeExpiried));
         Object qr = q.findViewById(R.id.qrcode).getTag();
         assertEquals("https://mp.weixin.qq.com/cgi-bin/showqrcode?ticket=ticket-1", ReflectionHelpers.getField(qr, "model"));
-        b_2.lastShown = null;
+        OnekeyShare.lastShown = null;
         click(q, R.id.share);
-        assertEquals(Constant.H5_SHARE_QRCODE + "1", b_2.lastShown.url);
-        assertEquals(Constant.HOST + "banner/pic?fileName=logo_show.png", b_2.lastShown.imageUrl);
+        assertEquals(Constant.H5_SHARE_QRCODE + "1", OnekeyShare.lastShown.url);
+        assertEquals(Constant.HOST + "banner/pic?fileName=logo_show.png", OnekeyShare.lastShown.imageUrl);
     }
 
     @Test

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 /**
- * Stand-in (com.library, a library module not served) under the name the code uses: a tab page of a
+ * Stand-in (com.library, a library module not served): a tab page of a
  * scrolling-tab host. It makes its list, lets the subclass bind its data to it, and reports the list's
  * scrolling to its holder together with the page position.
  */
-public abstract class b_2 extends Fragment {
+public abstract class ScrollTabHolderFragment extends Fragment {
     public ListView scrollView;
     protected ScrollTabHolder mScrollTabHolder;
     protected int mPosition;

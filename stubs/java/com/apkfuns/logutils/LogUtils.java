@@ -3,9 +3,9 @@ package com.apkfuns.logutils;
 
 import android.util.Log;
 
-/** Stand-in for LogUtils' debug log under the name the code uses (not served): writes through android.util.Log. */
-public final class a_2 {
-    public static void a(Object msg) {
+/** Stand-in for LogUtils' debug log (not served): writes through android.util.Log. */
+public final class LogUtils {
+    public static void d(Object msg) {
         Log.d("LogUtils", String.valueOf(msg));
     }
 }
