@@ -37,7 +37,7 @@ public final class App extends Application {
      * Delegates.notNull: reading instance before onCreate has called setInstance throws
      * IllegalStateException, so no code may reach App.Companion.getInstance() earlier.
      */
-    private static ReadWriteProperty instance$delegate = Delegates.INSTANCE.notNull();
+    private static ReadWriteProperty instanceDelegate = Delegates.INSTANCE.notNull();
 
     @Override
     public void onCreate() {
@@ -46,17 +46,16 @@ public final class App extends Application {
         // Set before any SDK init so that callbacks and services started below can already reach
         // the application through App.Companion.
         Companion.setInstance(this);
-        Kotpref kotpref = Kotpref.INSTANCE;
         Context applicationContext = getApplicationContext();
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         // Kotpref must be initialised before any preference object is read; later steps such as
         // saveDeviceInfo may store values through it.
-        kotpref.init(applicationContext);
+        Kotpref.INSTANCE.init(applicationContext);
         this.taobaoThirdLoginInit();
 
         // Third-party init is deferred 3000 ms to keep it off the startup path; anything relying
         // on ShareSDK or push registration must not assume it is ready during the first seconds.
-        KAndroid.runDelayed(3000L, new _onCreate$1());
+        KAndroid.runDelayed(3000L, new DelayedInit());
         //初始化服务
         startService(new Intent(this, KeepService.class));
     }
@@ -64,36 +63,34 @@ public final class App extends Application {
 
     private final void taobaoThirdLoginInit() {
 
-        AlibcTradeSDK.asyncInit((Application) this, (AlibcTradeInitCallback) (new AlibcTradeInitCallback() {
+        AlibcTradeSDK.asyncInit(this, new AlibcTradeInitCallback() {
             public void onFailure(int code, String msg) {
                 Intrinsics.checkParameterIsNotNull(msg, "msg");
             }
 
             public void onSuccess() {
             }
-        }));
+        });
     }
 
     private final void umengPushRegister() {
-        PushAgent mPushAgent = PushAgent.getInstance((Context) this);
+        PushAgent mPushAgent = PushAgent.getInstance(this);
         mPushAgent.setDebugMode(false);
         Intrinsics.checkExpressionValueIsNotNull(mPushAgent, "mPushAgent");
         String className = this.getClass().getName();
-        Intrinsics.checkExpressionValueIsNotNull((Object) className, "this.javaClass.name");
+        Intrinsics.checkExpressionValueIsNotNull(className, "this.javaClass.name");
         // resource package: the class name without its last two segments
         mPushAgent.setResourcePackageName(StringsKt.substringBeforeLast(StringsKt.substringBeforeLast(className, ".", className), ".", StringsKt.substringBeforeLast(className, ".", className)));
-        mPushAgent.register((IUmengRegisterCallback) (new IUmengRegisterCallback() {
+        mPushAgent.register(new IUmengRegisterCallback() {
             public void onSuccess(String deviceToken) {
                 Intrinsics.checkParameterIsNotNull(deviceToken, "deviceToken");
                 Log.i("deviceToken:", deviceToken);
-                BaseActivity.Companion baseCompanion = BaseActivity.Companion;
                 Context context = App.this.getApplicationContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "applicationContext");
-                String deviceName = Build.BRAND;
                 // Stored as BRAND-MODEL, so a brand with a hyphen makes the split point ambiguous
                 // for readers of the saved value.
-                deviceName = deviceName + "-" + Build.MODEL;
-                baseCompanion.saveDeviceInfo(context, deviceToken, deviceName);
+                String deviceName = Build.BRAND + "-" + Build.MODEL;
+                BaseActivity.Companion.saveDeviceInfo(context, deviceToken, deviceName);
             }
 
             public void onFailure(String s, String s1) {
@@ -101,20 +98,20 @@ public final class App extends Application {
                 Intrinsics.checkParameterIsNotNull(s1, "s1");
                 Log.e("mPushAgent.reg Failure:", s + "," + s1);
             }
-        }));
+        });
     }
 
 
     public static final class Companion {
-        static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty) Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/privezo/ticket/application/App;"))};
+        static final KProperty[] delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/privezo/ticket/application/App;"))};
 
         public final App getInstance() {
-            return (App) instance$delegate.getValue(this, $$delegatedProperties[0]);
+            return (App) instanceDelegate.getValue(this, delegatedProperties[0]);
         }
 
         public final void setInstance(App app) {
             Intrinsics.checkParameterIsNotNull(app, "<set-?>");
-            instance$delegate.setValue(this, $$delegatedProperties[0], app);
+            instanceDelegate.setValue(this, delegatedProperties[0], app);
         }
 
         private Companion() {
@@ -129,7 +126,7 @@ public final class App extends Application {
      * Runs as a no-argument callback on the main thread after the delay scheduled in onCreate;
      * invoke only defers to initThirdParties and returns Unit.
      */
-    final class _onCreate$1 extends Lambda implements Function0 {
+    final class DelayedInit extends Lambda implements Function0 {
         public Object invoke() {
             this.initThirdParties();
             return Unit.INSTANCE;
@@ -137,16 +134,12 @@ public final class App extends Application {
 
         public final void initThirdParties() {
             ShareSDK.initSDK(App.this.getApplicationContext(), "YOUR_SHARESDK_APP_KEY");
-            MiPushRegister miPush = MiPushRegister.INSTANCE;
             Context context = App.this.getApplicationContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "applicationContext");
             // Mi push and Umeng push are exclusive: a device passing checkDevice never registers
             // with Umeng.
-            if(miPush.checkDevice(context)) {
-                MiPushRegister miPushRegister = MiPushRegister.INSTANCE;
-                Context registerContext = App.this.getApplicationContext();
-                Intrinsics.checkExpressionValueIsNotNull(registerContext, "applicationContext");
-                miPushRegister.register(registerContext, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
+            if(MiPushRegister.INSTANCE.checkDevice(context)) {
+                MiPushRegister.INSTANCE.register(context, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
             } else {
                 // A failure while registering with Umeng is only logged, so the delayed init never
                 // crashes the app and the device is then left without push registration.
@@ -158,7 +151,7 @@ public final class App extends Application {
             }
         }
 
-        _onCreate$1() {
+        DelayedInit() {
             super(0);
         }
     }
