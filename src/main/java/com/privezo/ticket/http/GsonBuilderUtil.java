@@ -3,6 +3,7 @@ package com.privezo.ticket.http;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.text.DateFormat;
 import java.util.Date;
 
 /**
@@ -23,12 +24,11 @@ public final class GsonBuilderUtil {
         final GsonBuilder gb = new GsonBuilder();
         // @formatter:off
         gb.registerTypeAdapter(Date.class, new DateSerializer())
-                .setDateFormat(1);
+                .setDateFormat(DateFormat.LONG);
         gb.registerTypeAdapter(Date.class, new DateDeserializer())
-                .setDateFormat(1);
+                .setDateFormat(DateFormat.LONG);
         // @formatter:on
-        final Gson gson = gb.create();
-        return gson;
+        return gb.create();
     }
 
 }

@@ -41,8 +41,7 @@ public final class HttpControl {
         builder = builder.addInterceptor(loggingInterceptor);
         // Six seconds apply to the two timeouts set here; longer server responses fail.
         builder.connectTimeout(6, TimeUnit.SECONDS).readTimeout(6, TimeUnit.SECONDS);
-        OkHttpClient client = builder.build();
-        return client;
+        return builder.build();
     }
 
     /**

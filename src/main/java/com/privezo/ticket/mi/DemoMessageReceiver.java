@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.privezo.ticket.activity.BaseActivity;
 
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -63,7 +64,7 @@ public class DemoMessageReceiver extends PushMessageReceiver {
 		String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
 		// Each known command updates state only when the result code is 0; any non-zero code
 		// leaves the previous value untouched.
-		if(("register").equals(command)) {
+		if(MiPushClient.COMMAND_REGISTER.equals(command)) {
 			if (message.getResultCode() == 0L) {
 				mRegId = cmdArg1;
 			}
@@ -78,7 +79,7 @@ public class DemoMessageReceiver extends PushMessageReceiver {
 				mAlias = cmdArg1;
 			}
 		}
-		else if(("set-account").equals(command)) {
+		else if(MiPushClient.COMMAND_SET_ACCOUNT.equals(command)) {
 			if (message.getResultCode() == 0L) {
 				mAccount = cmdArg1;
 			}
@@ -113,7 +114,7 @@ public class DemoMessageReceiver extends PushMessageReceiver {
 		String command = message.getCommand();
 		List<String> arguments = message.getCommandArguments();
 		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
-		if(("register").equals(command)) {
+		if(MiPushClient.COMMAND_REGISTER.equals(command)) {
 			if (message.getResultCode() == 0L) {
 				mRegId = cmdArg1;
                 Log.i(TAG, "register success");

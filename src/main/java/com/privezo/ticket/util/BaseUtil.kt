@@ -22,9 +22,9 @@ import java.net.URL
 
 class BaseUtil{
 	companion object{
-		fun getFileFromServer(path:String,pd:ProgressDialog,saveTo:String):File{
+		fun getFileFromServer(fileName:String,pd:ProgressDialog,saveTo:String):File{
 			if(Environment.getExternalStorageState()==Environment.MEDIA_MOUNTED){
-				var url=URL(Constant.HOST+"system/apk_v1?fileName="+path)
+				var url=URL(Constant.HOST+"system/apk_v1?fileName="+fileName)
 				var conn=url.openConnection() as HttpURLConnection
 				conn.connectTimeout=5000
 				pd.setProgressNumberFormat("%1d kb/%2d kb")
@@ -68,7 +68,7 @@ class BaseUtil{
 			var intent=Intent()
 			intent.action=Intent.ACTION_VIEW
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-			val uri=if(Build.VERSION.SDK_INT<24){
+			val uri=if(Build.VERSION.SDK_INT<Build.VERSION_CODES.N){
 				Uri.fromFile(file)
 			}else{
 				val uri=FileProvider.getUriForFile(context,"com.privezo.ticket.fileProvider",file);
@@ -94,8 +94,7 @@ class BaseUtil{
 				inputStream=conn.inputStream
 				var option=BitmapFactory.Options()
 				option.inPreferredConfig=Bitmap.Config.RGB_565
-				var bmp=BitmapFactory.decodeStream(inputStream, null, option)
-				bmp
+				BitmapFactory.decodeStream(inputStream, null, option)
 			}catch(e:Exception){
 				null
 			}finally{

@@ -1,8 +1,8 @@
 package com.privezo.ticket.util
 
 /**
- * Server addresses. HOST comes from the "ticket.host" setting; its default is the backend stand-in
- * on this machine.
+ * Server addresses. HOST comes from the "ticket.host" setting; its default is a backend on this
+ * machine.
  */
 object Constant {
     @JvmField val HOST: String = System.getProperty("ticket.host", "http://localhost:18080/")

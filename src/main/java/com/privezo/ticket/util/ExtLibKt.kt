@@ -114,8 +114,7 @@ fun Context.isAppInstalled(pkgName: String): Boolean {
 
 fun Context.copyToClip(content: String, label: String = "quanke") {
     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-    val clip = ClipData.newPlainText(label, content)
-    clipboard.primaryClip = clip
+    clipboard.primaryClip = ClipData.newPlainText(label, content)
 }
 
 fun Drawable.toBitmap(): Bitmap {
@@ -156,7 +155,7 @@ fun Context.glideLoad(url: String, block: (Drawable) -> Unit) {
  */
 
 fun Context.prefs(): SharedPreferences {
-    return this.getSharedPreferences("setting", 0)
+    return this.getSharedPreferences("setting", Context.MODE_PRIVATE)
 }
 
 fun <T> Context.setPref(key: String, value: T) {
