@@ -75,15 +75,15 @@ class SearchActivity : BaseActivity() {
         para.limit = limit
         para.sort = sort
         loading = true
-        val api = HttpControl.getInstance(this).queryGoods(para)
-        api.enqueue(object : Callback<ListResult<Goods>> {
-            override fun onFailure(c: Call<ListResult<Goods>>, t: Throwable) {
+        val call = HttpControl.getInstance(this).queryGoods(para)
+        call.enqueue(object : Callback<ListResult<Goods>> {
+            override fun onFailure(call: Call<ListResult<Goods>>, t: Throwable) {
                 loading = false
                 Log.e("onFailure", t.message, t)
                 showToast("访问数据出错")
             }
 
-            override fun onResponse(c: Call<ListResult<Goods>>, response: Response<ListResult<Goods>>) {
+            override fun onResponse(call: Call<ListResult<Goods>>, response: Response<ListResult<Goods>>) {
                 loading = false
                 if (isHttpFailed(response)) {
                     showToast("访问数据出错")
@@ -120,14 +120,14 @@ class SearchActivity : BaseActivity() {
     }
 
     private fun getRecomGoodsList() {
-        val api = HttpControl.getInstance(this).queryRecommGoods()
-        api.enqueue(object : Callback<ListResult<Goods>> {
-            override fun onFailure(c: Call<ListResult<Goods>>, t: Throwable) {
+        val call = HttpControl.getInstance(this).queryRecommGoods()
+        call.enqueue(object : Callback<ListResult<Goods>> {
+            override fun onFailure(call: Call<ListResult<Goods>>, t: Throwable) {
                 Log.e("onFailure", t.message, t)
                 showToast("访问数据出错")
             }
 
-            override fun onResponse(c: Call<ListResult<Goods>>, response: Response<ListResult<Goods>>) {
+            override fun onResponse(call: Call<ListResult<Goods>>, response: Response<ListResult<Goods>>) {
                 if (isHttpFailed(response)) {
                     showToast("访问数据出错")
                     return
@@ -153,16 +153,16 @@ class SearchActivity : BaseActivity() {
     }
 
     /**
-     * Creates and attaches the adapter on first use; later calls reuse it, clearing first when b
-     * is true, so rows accumulate across pages only when b is false.
+     * Creates and attaches the adapter on first use; later calls reuse it, clearing first when clear
+     * is true, so rows accumulate across pages only when clear is false.
      */
-    private fun operateAdaptor(goodsList: List<Goods>, adaptor: GoodsAdaptor?, view: ListView, b: Boolean): GoodsAdaptor {
+    private fun operateAdaptor(goodsList: List<Goods>, adaptor: GoodsAdaptor?, view: ListView, clear: Boolean): GoodsAdaptor {
         var adaptor: GoodsAdaptor? = adaptor
         if (adaptor == null) {
             adaptor = GoodsAdaptor(goodsList, this)
             view.adapter = adaptor
         } else {
-            if (b) {
+            if (clear) {
                 adaptor.clear()
             }
             adaptor.addMore(goodsList)
@@ -194,11 +194,11 @@ class SearchActivity : BaseActivity() {
 
         search_del.setOnClickListener { view -> search_text!!.setText(null) }
 
-        (goods_list as ListView).setOnScrollListener(object : AbsListView.OnScrollListener {
+        goods_list.setOnScrollListener(object : AbsListView.OnScrollListener {
 
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
                 // Load the next page once scrolling stops on the footer and more results remain
-                if (scrollState == 0 && goods_list!!.lastVisiblePosition == goodsAdaptor!!.count
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && goods_list!!.lastVisiblePosition == goodsAdaptor!!.count
                         && start < count && !loading) {
                     getData(false)
                 }
@@ -210,7 +210,7 @@ class SearchActivity : BaseActivity() {
         })
 
         // This runs for every key event, so any keypress resets the sort highlights and tags; only
-        // the press of keyCode 66 starts a search (not its release), and returning false lets the
+        // the press of Enter starts a search (not its release), and returning false lets the
         // text field still handle the key.
         search_text!!.setOnKeyListener { view, keyCode, event ->
             initSearch()
@@ -218,8 +218,7 @@ class SearchActivity : BaseActivity() {
             // read a stale tag.
             sales_volume!!.tag = null
             price_sort!!.tag = null
-            // 66 is the Enter key
-            if (keyCode == 66 && event.action == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
                 getData(true)
                 hideKeyboard(view)
             }

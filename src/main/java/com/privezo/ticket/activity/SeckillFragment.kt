@@ -88,9 +88,8 @@ class SeckillFragment : BaseFragment() {
     //上拉加载更多
     goods_list!!.setOnScrollListener(object : AbsListView.OnScrollListener {
       override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
-        // A scroll state of 0 is AbsListView's idle state, so more data is requested only once
-        // scrolling has stopped.
-        if (scrollState == 0) {
+        // More data is requested only once scrolling has stopped.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
           //已经滚动到底，没有滚动
           if (goods_list!!.lastVisiblePosition == goodsAdaptor?.count && !loading) {
             //获取更多

@@ -21,26 +21,26 @@ class GoodsAdaptor : MyAdaptor<Goods> {
         setContext(context)
     }
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        var view1:View?
+        val view: View
         var viewHolder: ViewHolder? = null
         // A new row is inflated only when none is offered for reuse. The holder stored in its tag
         // saves a findViewById for each field on later binds.
         if (convertView==null){
-            view1 = LayoutInflater.from(context).inflate(R.layout.goods_item,parent,false)
+            view = LayoutInflater.from(context).inflate(R.layout.goods_item,parent,false)
             viewHolder = ViewHolder()
-            viewHolder.goods_pic = view1!!.findViewById(R.id.goods_pic) as ImageView
-            viewHolder.goods_name = view1.findViewById(R.id.goods_name) as TextView
-            viewHolder.goods_tag1 = view1.findViewById(R.id.goods_tag1) as TextView
-            viewHolder.goods_tag2 = view1.findViewById(R.id.goods_tag2) as TextView
-            viewHolder.goods_coupon = view1.findViewById(R.id.goods_coupon) as TextView
-            viewHolder.goods_price_int = view1.findViewById(R.id.goods_price_int) as TextView
-            viewHolder.goods_price_dec = view1.findViewById(R.id.goods_price_dec) as TextView
-            viewHolder.goods_org_price = view1.findViewById(R.id.goods_org_price) as TextView
-            viewHolder.biz30day = view1.findViewById(R.id.biz_thirty_day) as TextView
-            view1.tag = viewHolder
+            viewHolder.goods_pic = view.findViewById(R.id.goods_pic) as ImageView
+            viewHolder.goods_name = view.findViewById(R.id.goods_name) as TextView
+            viewHolder.goods_tag1 = view.findViewById(R.id.goods_tag1) as TextView
+            viewHolder.goods_tag2 = view.findViewById(R.id.goods_tag2) as TextView
+            viewHolder.goods_coupon = view.findViewById(R.id.goods_coupon) as TextView
+            viewHolder.goods_price_int = view.findViewById(R.id.goods_price_int) as TextView
+            viewHolder.goods_price_dec = view.findViewById(R.id.goods_price_dec) as TextView
+            viewHolder.goods_org_price = view.findViewById(R.id.goods_org_price) as TextView
+            viewHolder.biz30day = view.findViewById(R.id.biz_thirty_day) as TextView
+            view.tag = viewHolder
         }else{
-            view1 = convertView
-            viewHolder = view1.tag as ViewHolder
+            view = convertView
+            viewHolder = view.tag as ViewHolder
         }
         var goods:Goods = datas[position]
         Glide.with(context).load(goods.pic).into(viewHolder.goods_pic!!)
@@ -62,26 +62,26 @@ class GoodsAdaptor : MyAdaptor<Goods> {
         }
         viewHolder.goods_coupon!!.text = "立减${goods.coupon}元"
         // integer part keeps the decimal point, the rest goes to the decimal view
-        val goods_price_arr_temp = goods.sellPrice.toString()
+        val sellPriceText = goods.sellPrice.toString()
         // Example: a sellPrice of 19.9 gives "19." here and "9" below. If the string has no ".",
         // indexOf returns -1, so this is "" and the decimal view gets the whole string.
-        viewHolder.goods_price_int!!.text = goods_price_arr_temp.substring(0, goods_price_arr_temp.indexOf(".") + 1)
-        viewHolder.goods_price_dec!!.text = goods_price_arr_temp.substring(goods_price_arr_temp.indexOf(".") + 1)
-        viewHolder.goods_org_price!!.text = goods.price.toString()+""
-        val tp = viewHolder.goods_org_price!!.getPaint()
-        tp.flags = tp.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        viewHolder.goods_price_int!!.text = sellPriceText.substring(0, sellPriceText.indexOf(".") + 1)
+        viewHolder.goods_price_dec!!.text = sellPriceText.substring(sellPriceText.indexOf(".") + 1)
+        viewHolder.goods_org_price!!.text = goods.price.toString()
+        val paint = viewHolder.goods_org_price!!.getPaint()
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         // A null 30-day count is shown as "0".
-        viewHolder.biz30day!!.text = if (goods.biz30day == null)  "0" else goods.biz30day.toString()+""
+        viewHolder.biz30day!!.text = if (goods.biz30day == null)  "0" else goods.biz30day.toString()
 
         // A new listener is set on every bind, so a recycled row opens the goods now at this
         // position, not the one it was first made for.
-        view1.setOnClickListener {
+        view.setOnClickListener {
             var intent = Intent(context,GoodsDetailActivity::class.java)
             intent.putExtra("goodsId", goods.id)
             intent.putExtra("itemId", goods.thirdId)
             context.startActivity(intent);
         }
-        return view1
+        return view
     }
 
     inner class ViewHolder{

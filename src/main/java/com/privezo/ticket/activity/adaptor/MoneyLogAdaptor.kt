@@ -25,9 +25,9 @@ class MoneyLogAdaptor(datas: MutableList<MoneyLog>, context: Context) : MyAdapto
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.account_item, parent, false)
             holder = ViewHolder()
-            holder.account_log_type = view.findViewById<View>(R.id.account_log_type) as TextView
-            holder.account_log_time = view.findViewById<View>(R.id.account_log_time) as TextView
-            holder.account_log_amount = view.findViewById<View>(R.id.account_log_amount) as TextView
+            holder.account_log_type = view.findViewById<TextView>(R.id.account_log_type)
+            holder.account_log_time = view.findViewById<TextView>(R.id.account_log_time)
+            holder.account_log_amount = view.findViewById<TextView>(R.id.account_log_amount)
             view.tag = holder
         } else {
             view = convertView

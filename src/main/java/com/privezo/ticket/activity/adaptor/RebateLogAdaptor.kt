@@ -26,11 +26,11 @@ class RebateLogAdaptor(rebates: MutableList<Rebate>, context: Context) : MyAdapt
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.rebate_item, parent, false)
             holder = ViewHolder()
-            holder.order_pic = view.findViewById<View>(R.id.order_pic) as ImageView
-            holder.rebate_log_time = view.findViewById<View>(R.id.rebate_log_time) as TextView
-            holder.rebate_remark = view.findViewById<View>(R.id.rebate_remark) as TextView
-            holder.goods_name = view.findViewById<View>(R.id.goods_name) as TextView
-            holder.rebate_status = view.findViewById<View>(R.id.rebate_status) as ImageView
+            holder.order_pic = view.findViewById<ImageView>(R.id.order_pic)
+            holder.rebate_log_time = view.findViewById<TextView>(R.id.rebate_log_time)
+            holder.rebate_remark = view.findViewById<TextView>(R.id.rebate_remark)
+            holder.goods_name = view.findViewById<TextView>(R.id.goods_name)
+            holder.rebate_status = view.findViewById<ImageView>(R.id.rebate_status)
             view.tag = holder
         } else {
             view = convertView
