@@ -61,7 +61,6 @@ class AboutUsActivity : BaseActivity() {
 
     private fun getVersion(): String {
         try {
-            val packageManager = this.packageManager
             val packInfo = packageManager.getPackageInfo(packageName, 0)
             return "版本 " + packInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {

@@ -135,13 +135,11 @@ abstract class BaseActivity : Activity() {
     }
 
     fun getSharePreference(name: String): String {
-        val sharePreference = getSharedPreferences("setting", Context.MODE_PRIVATE)
-        return sharePreference.getString(name, "")
+        return getSharedPreferences("setting", Context.MODE_PRIVATE).getString(name, "")
     }
 
     fun showToast(text: String) {
-        val toast = Toast.makeText(this, text, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -177,8 +175,7 @@ abstract class BaseActivity : Activity() {
 
     companion object {
         fun getSharePreference(context: Context, name: String): String {
-            val sharePreference = context.prefs()
-            return sharePreference.getString(name, "")
+            return context.prefs().getString(name, "")
         }
         fun setSharePreference(context: Context, name: String, value: String?) {
             val editor = context.prefs().edit()
@@ -235,7 +232,7 @@ abstract class BaseActivity : Activity() {
             CookieSyncManager.getInstance().sync()
 
             // On API 21 and above flush writes the cookies to storage right away.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush()
             }
         }

@@ -11,7 +11,6 @@ import com.privezo.ticket.model.Channel
 import com.privezo.ticket.util.Constant
 import com.privezo.ticket.util.api
 import com.privezo.ticket.util.execute
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.Collections
 
@@ -24,8 +23,8 @@ class DiscoverFragment : BaseFragment() {
 
     // Ascending by sort; equal values are never reported as equal
     private fun channelSort(list: MutableList<Channel>) {
-        Collections.sort(list) { channel, t1 ->
-            if (channel.sort < t1.sort) -1 else 1
+        Collections.sort(list) { first, second ->
+            if (first.sort < second.sort) -1 else 1
         }
     }
 
@@ -34,17 +33,17 @@ class DiscoverFragment : BaseFragment() {
             val list = it.list
             // When total is 0 nothing is bound, and the slots keep whatever the layout shows.
             if (it.total > 0) {
-                for (temp in list) {
+                for (channel in list) {
                     // type 1 fills the regular slots, type 2 the special ones
                     when {
-                        temp.type == 1 -> {
-                            this.showChannelList.add(temp)
+                        channel.type == 1 -> {
+                            this.showChannelList.add(channel)
                             // The list is re-sorted after every add, so it stays ascending by sort
                             // while channels arrive in server order.
                             channelSort(this.showChannelList)
                         }
-                        temp.type == 2 -> {
-                            this.showChannelSpList.add(temp)
+                        channel.type == 2 -> {
+                            this.showChannelSpList.add(channel)
                             channelSort(this.showChannelSpList)
                         }
                     }
@@ -64,15 +63,14 @@ class DiscoverFragment : BaseFragment() {
         for (i in showChannelList.indices) {
             channelList[i].setOnClickListener {
                 val intent = Intent(activity, DiscoverListActivity::class.java)
-                // The cast throws ClassCastException at tap time if Channel is not Serializable.
-                intent.putExtra("channel", showChannelList[i] as Serializable)
+                intent.putExtra("channel", showChannelList[i])
                 startActivity(intent)
             }
         }
         for (i in showChannelSpList.indices) {
             channelSpList[i].setOnClickListener {
                 val intent = Intent(activity, DiscoverListActivity::class.java)
-                intent.putExtra("channel", showChannelSpList[i] as Serializable)
+                intent.putExtra("channel", showChannelSpList[i])
                 startActivity(intent)
             }
         }
@@ -93,16 +91,13 @@ class DiscoverFragment : BaseFragment() {
     private fun setView() {
 
         for (i in showChannelList.indices) {
-            val glide = Glide.with(activity!!)
             // The image URL is HOST followed by "banner/pic?fileName=" and the channel's listPic.
-            val load = glide.load(Constant.HOST
-                    + "banner/pic?fileName=" + showChannelList[i].listPic)
-            load.into(channelList[i])
+            Glide.with(activity!!).load(Constant.HOST
+                    + "banner/pic?fileName=" + showChannelList[i].listPic).into(channelList[i])
 
         }
         for (i in showChannelSpList.indices) {
-            val glide = Glide.with(activity!!)
-            glide.load(Constant.HOST
+            Glide.with(activity!!).load(Constant.HOST
                     + "banner/pic?fileName=" + showChannelSpList[i].listPic).into(channelSpList[i])
         }
 

@@ -94,14 +94,14 @@ class DiscoverListActivity : BaseActivity() {
         HttpControl.getInstance(this).queryGoods(goodsQueryPara).enqueue(object : Callback<ListResult<Goods>> {
             // The refresh indicator is closed on failure too, otherwise the header would stay
             // spinning.
-            override fun onFailure(c: Call<ListResult<Goods>>, t: Throwable) {
+            override fun onFailure(call: Call<ListResult<Goods>>, t: Throwable) {
                 loading = false
                 mPtrFrame?.refreshComplete()
                 Log.e("onFailure", t.message, t)
                 safeToast(this@DiscoverListActivity, "访问数据出错")
             }
 
-            override fun onResponse(c: Call<ListResult<Goods>>, response: Response<ListResult<Goods>>) {
+            override fun onResponse(call: Call<ListResult<Goods>>, response: Response<ListResult<Goods>>) {
                 loading = false
                 mPtrFrame?.refreshComplete()
                 if (response.code() == 200 && response.body()!!.isSuccess()) {
@@ -210,7 +210,7 @@ class DiscoverListActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
 
-        // Setup, listeners and the first load run through getOnce, so setupView, setListener and
+        // Setup, listeners and the first load run through once, so setupView, setListener and
         // fillData are not repeated on every onStart.
         once.run {
             setupView()
@@ -258,14 +258,13 @@ class DiscoverListActivity : BaseActivity() {
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {}
         })
 
-        val buy_back = findViewById(R.id.stock_buy_back) as LinearLayout
-        buy_back.setOnClickListener { finish() }
+        val backButton = findViewById(R.id.stock_buy_back) as LinearLayout
+        backButton.setOnClickListener { finish() }
     }
 
     override fun setupView() {
         val listView = findViewById(R.id.discover_list) as RecyclerView
-        val layoutManager = GridLayoutManager(this, 2)
-        listView.layoutManager = layoutManager
+        listView.layoutManager = GridLayoutManager(this, 2)
 
         // Header and footer are inflated without a parent and attached later by the adapter.
         footer = View.inflate(this, R.layout.footer_view, null)

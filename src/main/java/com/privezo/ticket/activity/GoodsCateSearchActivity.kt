@@ -46,7 +46,7 @@ class GoodsCateSearchActivity : BaseActivity() {
         loading = true
         HttpControl.getInstance(this).queryGoods(para)
                 .enqueue(object : Callback<ListResult<Goods>> {
-                    override fun onResponse(c: Call<ListResult<Goods>>, response: Response<ListResult<Goods>>) {
+                    override fun onResponse(call: Call<ListResult<Goods>>, response: Response<ListResult<Goods>>) {
                         loading = false
                         if (isHttpFailed(response)) {
                             showToast("访问数据出错")
@@ -70,7 +70,7 @@ class GoodsCateSearchActivity : BaseActivity() {
                         setFooterStatus(list.size < limit)
                     }
 
-                    override fun onFailure(c: Call<ListResult<Goods>>, t: Throwable) {
+                    override fun onFailure(call: Call<ListResult<Goods>>, t: Throwable) {
                         loading = false
                         Log.e("onFailure", t.message, t)
                         showToast("访问数据出错")

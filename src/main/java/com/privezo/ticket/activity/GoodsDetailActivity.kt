@@ -49,7 +49,7 @@ class GoodsDetailActivity : BaseActivity() {
     private val imageHeight = 400
     private var bcLogin: AlibcLogin? = null
     private val bcCallback = object : AlibcTradeCallback {
-        override fun onFailure(p0: Int, p1: String?) {
+        override fun onFailure(code: Int, msg: String?) {
         }
 
         override fun onTradeSuccess(result: AlibcTradeResult?) {
@@ -155,10 +155,10 @@ class GoodsDetailActivity : BaseActivity() {
             }
             find<TextView>(R.id.goods_coupon).text = "${goods!!.coupon}"
             val priceStr = goods!!.sellPrice
-            val priceLow = priceStr.substring(0, priceStr.indexOf(".") + 1)
-            val priceHigh = priceStr.substring(priceStr.indexOf(".") + 1)
-            find<TextView>(R.id.goods_price_int).text = priceLow
-            find<TextView>(R.id.goods_price_dec).text = priceHigh
+            val priceIntPart = priceStr.substring(0, priceStr.indexOf(".") + 1)
+            val priceDecPart = priceStr.substring(priceStr.indexOf(".") + 1)
+            find<TextView>(R.id.goods_price_int).text = priceIntPart
+            find<TextView>(R.id.goods_price_dec).text = priceDecPart
 
             find<TextView>(R.id.goods_org_price).text = goods!!.price
             find<TextView>(R.id.goods_org_price).paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
@@ -294,7 +294,7 @@ class GoodsDetailActivity : BaseActivity() {
             return
         }
         var i = 0
-        for (image in imageUrls!!) {
+        for (url in imageUrls!!) {
             val img = ImageView(this)
             img.scaleType = ImageView.ScaleType.CENTER_CROP
             val parent = find<ObservableScrollView>(R.id.channel_scroll_view).getChildAt(0) as RelativeLayout

@@ -72,12 +72,12 @@ class GoodsFragment : ScrollTabHolderFragment() {
             {
                 if(scrollState!=AbsListView.OnScrollListener.SCROLL_STATE_IDLE) return
                 // Reload when there is no adaptor yet, otherwise load the next page once the last item is visible
-                val integer:Int?=goodsAdaptor?.count
+                val itemCount:Int?=goodsAdaptor?.count
                 // A null count means no adaptor exists yet, so the list is reloaded from the first
                 // page. The next page loads only when the last visible position minus one equals
                 // the item count, which assumes the footer is the only extra row after the items.
-                if(integer==null)getData(true)
-                else if(scrollView.lastVisiblePosition-1==integer&&!loading)getData(false)
+                if(itemCount==null)getData(true)
+                else if(scrollView.lastVisiblePosition-1==itemCount&&!loading)getData(false)
 
 
             }

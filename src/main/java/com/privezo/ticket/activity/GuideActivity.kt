@@ -17,8 +17,7 @@ class GuideActivity :BaseActivity() {
     private lateinit var start:Button
     override fun fillData()
     {
-        val adapter=ViewPagerAdapter(views,this)
-        guide_viewpager.adapter=adapter
+        guide_viewpager.adapter=ViewPagerAdapter(views,this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,7 +30,7 @@ class GuideActivity :BaseActivity() {
     override fun onStart()
     {
         super.onStart()
-        // The work inside getOnce's run block builds the views before listeners and the adapter
+        // The work inside once's run block builds the views before listeners and the adapter
         // use them. The lateinit fields would throw if this order were reversed.
         once.run { setupView()
             setListener()
@@ -62,7 +61,7 @@ class GuideActivity :BaseActivity() {
         })
         guide_viewpager.addOnPageChangeListener(object: ViewPager.OnPageChangeListener
         {
-            override fun onPageScrollStateChanged(position: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

@@ -30,19 +30,19 @@ class HomeActivity : FragmentActivity() {
         execute(call, { r ->
             if (r.value != null) {
 
-                val sharedPreference = BaseActivity.getSharePreference(this@HomeActivity, "lastNotifyForHome")
+                val storedNotifyId = BaseActivity.getSharePreference(this@HomeActivity, "lastNotifyForHome")
 
 
                 // On first run the current id is only stored, so no badge is shown for
                 // notifications that predate this install.
-                if (sharedPreference == null || sharedPreference.isBlank()) {
+                if (storedNotifyId == null || storedNotifyId.isBlank()) {
                     BaseActivity.setSharePreference(
                         this@HomeActivity,
                         "lastNotifyForHome",
                         r.value!!.toString()
                     )
                     return@execute
-                } else if (sharedPreference != r.value!!.toString()) {
+                } else if (storedNotifyId != r.value!!.toString()) {
                     val imageView = findViewById<ImageView>(R.id.notify_new)!!
                     imageView.visibility = View.VISIBLE
                 } else {

@@ -31,7 +31,7 @@ class MineAccountLogActivity : BaseListActivity<MoneyLog>() {
 
     private fun summary() {
         HttpControl.getInstance(this).summary().enqueue(object : Callback<MoneyVO> {
-            override fun onResponse(c: Call<MoneyVO>, response: Response<MoneyVO>) {
+            override fun onResponse(call: Call<MoneyVO>, response: Response<MoneyVO>) {
                 if (isHttpFailed(response)) {
                     showToast("访问数据出错")
                     return
@@ -45,7 +45,7 @@ class MineAccountLogActivity : BaseListActivity<MoneyLog>() {
                         .toString()
             }
 
-            override fun onFailure(c: Call<MoneyVO>, t: Throwable) {
+            override fun onFailure(call: Call<MoneyVO>, t: Throwable) {
                 Log.e("onFailure", t.message, t)
                 showToast("访问数据出错")
             }
@@ -84,15 +84,14 @@ class MineAccountLogActivity : BaseListActivity<MoneyLog>() {
     override fun queryData(clear: Boolean?) {
         HttpControl.getInstance(this).queryAccountLog2(start, limit).enqueue(
                 object : Callback<ListResult<MoneyLog>> {
-                    override fun onResponse(c: Call<ListResult<MoneyLog>>,
+                    override fun onResponse(call: Call<ListResult<MoneyLog>>,
                                             response: Response<ListResult<MoneyLog>>) {
                         if (isHttpFailed(response)) {
                             mPtrFrame.refreshComplete()
                             showToast("访问数据出错")
                             return
                         }
-                        val o = response.body()
-                        val list = o!!.list!!
+                        val list = response.body()!!.list!!
                         // The offset advances by the rows actually returned, so the next page
                         // starts right after them.
                         start += list.size
@@ -109,7 +108,7 @@ class MineAccountLogActivity : BaseListActivity<MoneyLog>() {
                         }
                     }
 
-                    override fun onFailure(c: Call<ListResult<MoneyLog>>,
+                    override fun onFailure(call: Call<ListResult<MoneyLog>>,
                                            t: Throwable) {
                         Log.e("onFailure", t.message, t)
                         mPtrFrame.refreshComplete()

@@ -49,7 +49,7 @@ class MineFragment : BaseFragment() {
         }
         // Loading waits 100 ms and is skipped if the fragment is no longer visible by then, so a
         // tab that is only briefly shown makes no request.
-        100.toLong().delayInMs {
+        100L.delayInMs {
             if (isVisible) {
                 getData()
             }
@@ -65,7 +65,7 @@ class MineFragment : BaseFragment() {
             return
         }
         HttpControl.getInstance(requireActivity()).user.enqueue(object : Callback<GeneralResult<User>> {
-            override fun onResponse(c: Call<GeneralResult<User>>, response: Response<GeneralResult<User>>) {
+            override fun onResponse(call: Call<GeneralResult<User>>, response: Response<GeneralResult<User>>) {
                 // The callback can land after the fragment is detached or the activity is
                 // destroyed. Both cases are dropped before any view is touched.
                 val act = this@MineFragment.activity ?: return
@@ -105,7 +105,7 @@ class MineFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.mine_logout).visible = true
             }
 
-            override fun onFailure(c: Call<GeneralResult<User>>, t: Throwable) {
+            override fun onFailure(call: Call<GeneralResult<User>>, t: Throwable) {
                 Log.e("onFailure", t.message, t)
                 safeToast("访问数据出错")
             }
@@ -125,8 +125,8 @@ class MineFragment : BaseFragment() {
                     // The first fetch stores the id with no badge shown. After that the badge
                     // shows when the id differs from the stored one, and the stored id is
                     // overwritten each time.
-                    val strOldNotify = getSharePreference(requireActivity(), "lastNotify")
-                    if (StringUtils.isEmpty(strOldNotify)) {
+                    val storedNotifyId = getSharePreference(requireActivity(), "lastNotify")
+                    if (StringUtils.isEmpty(storedNotifyId)) {
                         setSharePreference(requireActivity(), "lastNotify", it.value.toString())
                         return@execute
                     }
@@ -136,7 +136,7 @@ class MineFragment : BaseFragment() {
                     }
                     // Badge is shown when the latest notification id differs from the stored one
                     requireView().findViewById<ImageView>(R.id.notify_new).visibility =
-                            if (strOldNotify != it.value.toString())
+                            if (storedNotifyId != it.value.toString())
                                 View.VISIBLE else View.GONE
                     setSharePreference(requireActivity(), "lastNotify", it.value.toString())
                 }
@@ -170,8 +170,8 @@ class MineFragment : BaseFragment() {
             intent.putExtra("user", user)
             startActivity(intent)
         }
-        val mineSingIn = requireView().findViewById<RelativeLayout>(R.id.mine_signin)
-        mineSingIn.setOnClickListener {
+        val mineSignIn = requireView().findViewById<RelativeLayout>(R.id.mine_signin)
+        mineSignIn.setOnClickListener {
             val user = user ?: return@setOnClickListener
             // An empty tel sends the user to the phone editor before sign-in is allowed.
             val intent = if (StringUtils.isEmpty(user.tel)) {

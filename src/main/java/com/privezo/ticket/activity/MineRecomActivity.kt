@@ -47,7 +47,7 @@ class MineRecomActivity : BaseActivity() {
         // The count label is only set when recommendCount is present; otherwise it keeps its
         // layout text.
         if (user!!.recommendCount != null) {
-            recom_count!!.text = user!!.recommendCount!!.toInt().toString() // 显示推荐数量
+            recom_count!!.text = user!!.recommendCount!!.toString() // 显示推荐数量
         }
     }
 

@@ -36,9 +36,9 @@ class OpenVIPActivity : BaseActivity() {
     private fun pay(type: Int) {
         api().getOrderInfo(type).execute({
             val tradeNo = Billing.pay(it.value) ?: return@execute safeToast("支付未完成")
-            api().user.execute({ u ->
+            api().user.execute({ userResult ->
                 startActivity<PayVipSucceedActivity>("packageType" to type,
-                        "vipEndTime" to u.value.vipEndTime, "tradeNo" to tradeNo)
+                        "vipEndTime" to userResult.value.vipEndTime, "tradeNo" to tradeNo)
                 finish()
             })
         }, { _, t -> safeToast(t.localizedMessage) })

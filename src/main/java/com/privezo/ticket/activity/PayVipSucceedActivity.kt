@@ -37,13 +37,13 @@ class PayVipSucceedActivity : BaseActivity() {
     }
 
     override fun setupView() {
-        var id = intent.getIntExtra("packageType", 0)
+        var packageType = intent.getIntExtra("packageType", 0)
         var pkgText = ""
-        if (id == 1) {
+        if (packageType == 1) {
             pkgText = "超级会员1个月，原价15元，现价10元"
-        } else if (id == 2) {
+        } else if (packageType == 2) {
             pkgText = "超级会员1个月，原价45元，现价28元"
-        } else if (id == 3) {
+        } else if (packageType == 3) {
             pkgText = "超级会员1个月，原价180元，现价108元"
         } else {
             // An unknown packageType, or a missing one that defaults to 0, returns early, leaving

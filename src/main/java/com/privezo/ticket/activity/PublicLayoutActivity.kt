@@ -17,7 +17,6 @@ class PublicLayoutActivity : BaseActivity() {
     private var stock_buy_back: LinearLayout? = null
 
     override fun fillData() {
-        val intent = intent
         val extra = intent.extras
 
         val url = extra!!.getSerializable("url")!!.toString()

@@ -29,7 +29,6 @@ class QrCodeActivity : BaseActivity() {
     private var user: User? = null
 
     override fun fillData() {
-        val intent = intent
         val extra = intent.extras
 
         val url = extra!!.getSerializable("url")!!.toString()
@@ -53,17 +52,15 @@ class QrCodeActivity : BaseActivity() {
                         return
                     }
 
-                    var result = response.body()
+                    val shareInfo = response.body()!!.value
 
-                    var u = result!!.value
+                    nickName!!.setText(shareInfo!!.nickName)
+                    recomCode!!.setText(shareInfo.recommendCode)
 
-                    nickName!!.setText(u!!.nickName)
-                    recomCode!!.setText(u!!.recommendCode)
+                    val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+                    qrcodeExpiried!!.setText(dateFormat.format(shareInfo.qrcodeExpiried))
 
-                    val smf2 = SimpleDateFormat("yyyy-MM-dd")
-                    qrcodeExpiried!!.setText(smf2.format(u!!.qrcodeExpiried))
-
-                    Glide.with(this@QrCodeActivity).load("https://mp.weixin.qq.com/cgi-bin/showqrcode?ticket=" + u!!.qrcodeTicket).into(qrcode!!)
+                    Glide.with(this@QrCodeActivity).load("https://mp.weixin.qq.com/cgi-bin/showqrcode?ticket=" + shareInfo.qrcodeTicket).into(qrcode!!)
                 }
 
             })

@@ -109,17 +109,16 @@ class RebateLogActivity : BaseListActivity<Rebate>() {
     }
 
     override fun setupView() {
-        val listView = findViewById(R.id.rebate_log_list) as ListView
-        this.listView = listView
+        listView = findViewById(R.id.rebate_log_list) as ListView
 
         rebate = findViewById(R.id.rebate) as Button
         init()
     }
 
-    private fun getData(b: Boolean?) {
+    private fun getData(clear: Boolean?) {
         // Without a login no query runs and LoginActivity is opened instead.
         if (isLoggedIn(this)) {
-            queryData(b)
+            queryData(clear)
         } else {
             val next = Intent(this, LoginActivity::class.java)
             startActivity(next)

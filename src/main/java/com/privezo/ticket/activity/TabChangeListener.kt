@@ -16,8 +16,7 @@ class TabChangeListener(private val owner: OnStartTask) : TabHost.OnTabChangeLis
             "my" -> {
                 HomeActivity.index = 4
                 // Opening the my tab hides the badge without updating the stored notify id.
-                val imageView = owner.activity.findViewById<ImageView>(R.id.notify_new)!!
-                imageView.visibility = View.INVISIBLE
+                owner.activity.findViewById<ImageView>(R.id.notify_new)!!.visibility = View.INVISIBLE
             }
         }
     }

@@ -74,7 +74,6 @@ class IncomeDialog : Activity() {
         // views with !!.
         initView()
         setListener()
-        val intent = intent
         val extras = intent.extras
         // The launching intent must carry a GoodsVO under "goodsVO"; missing extras or another
         // type throws and the screen fails to open.
