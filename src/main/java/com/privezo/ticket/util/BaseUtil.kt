@@ -83,7 +83,7 @@ class BaseUtil{
 			var connectivityManager=context
 					.getSystemService(Context.CONNECTIVITY_SERVICE)as ConnectivityManager
 			var networkInfo=connectivityManager.activeNetworkInfo
-			Log.i("network:",if(networkInfo==null)"null" else networkInfo.isConnected.toString()+"")
+			Log.i("network:",if(networkInfo==null)"null" else networkInfo.isConnected.toString())
 			return networkInfo!=null&&networkInfo.isConnected
 		}
 

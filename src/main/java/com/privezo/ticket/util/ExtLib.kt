@@ -1,4 +1,3 @@
-@file:JvmName("ExtLibKt")
 package com.privezo.ticket.util
 
 import android.app.Activity
