@@ -75,8 +75,7 @@ class SearchActivity : BaseActivity() {
         para.limit = limit
         para.sort = sort
         loading = true
-        val call = HttpControl.getInstance(this).queryGoods(para)
-        call.enqueue(object : Callback<ListResult<Goods>> {
+        HttpControl.getInstance(this).queryGoods(para).enqueue(object : Callback<ListResult<Goods>> {
             override fun onFailure(call: Call<ListResult<Goods>>, t: Throwable) {
                 loading = false
                 Log.e("onFailure", t.message, t)
@@ -120,8 +119,7 @@ class SearchActivity : BaseActivity() {
     }
 
     private fun getRecomGoodsList() {
-        val call = HttpControl.getInstance(this).queryRecommGoods()
-        call.enqueue(object : Callback<ListResult<Goods>> {
+        HttpControl.getInstance(this).queryRecommGoods().enqueue(object : Callback<ListResult<Goods>> {
             override fun onFailure(call: Call<ListResult<Goods>>, t: Throwable) {
                 Log.e("onFailure", t.message, t)
                 showToast("访问数据出错")
